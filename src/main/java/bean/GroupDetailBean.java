@@ -1,0 +1,8 @@
+package bean;
+
+public class GroupDetailBean {
+    public long GroupId;
+    public long UserId;
+
+
+}

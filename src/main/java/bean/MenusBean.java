@@ -1,0 +1,8 @@
+package bean;
+
+public class MenusBean {
+
+    public int Icon;
+    public int MenuId;
+    public String MenuName;
+}

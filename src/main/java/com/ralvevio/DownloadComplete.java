@@ -1,0 +1,5 @@
+package com.ralvevio;
+
+public interface DownloadComplete {
+    String onComplete(String fileName);
+}

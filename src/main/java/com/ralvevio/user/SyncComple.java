@@ -1,0 +1,5 @@
+package com.ralvevio.user;
+
+public interface SyncComple {
+    void syncComplete();
+}
