@@ -13,7 +13,7 @@ import bean.TaskAssignDetailBean;
 
 import com.ralvevio.Common;
 import com.ralvevio.R;
-import com.ralvevio.task.TaskRequestHub;
+import com.ralvevio.task.TaskRequestHub1;
 
 import database.ItemDAOTaskAssign;
 
@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Used to build/modify the notification
 			int notificationId = (int) taskAssignList.get(i).TaskId;
 
-			Intent intent = new Intent(context, TaskRequestHub.class);
+			Intent intent = new Intent(context, TaskRequestHub1.class);
 			intent.putExtra("Id", taskAssignList.get(i).RecId);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ralvevio.Common;
 import com.ralvevio.SelectOrganisation;
-import com.ralvevio.SpecialActivity;
+import com.ralvevio.MainPage;
 
 import java.io.IOException;
 
@@ -246,7 +246,7 @@ public class ModuleLogin {
                             editor1.putString("OrganisationName", objectNewwl.getString("OrganisationName"));
                             editor1.commit();
 
-                            context.startActivity(new Intent(context, SpecialActivity.class).putExtra("Firstlogin", 100));
+                            context.startActivity(new Intent(context, MainPage.class).putExtra("Firstlogin", 100));
 
 
                         } else if (jarray.length() > 1) {

@@ -72,7 +72,7 @@ public class Launch extends Activity {
 
 	private SharedPreferences getGCMPreferences(Context context) {
 		// The registration ID is persisted in shared preferences.
-		return getSharedPreferences(MainActivity.class.getSimpleName(),
+		return getSharedPreferences("MainActivity",
 				Context.MODE_PRIVATE);
 	}
 
@@ -131,7 +131,7 @@ public class Launch extends Activity {
 							if (prefs.getInt("OrganisationId", 0) != 0) {
 								Launch.this.finish();
 								overridePendingTransition(R.animator.pull_in_right, R.animator.push_out_left);
-								startActivity(new Intent(Launch.this, SpecialActivity.class));
+								startActivity(new Intent(Launch.this, MainPage.class));
 							} else {
 								if (object.getJSONArray("organisations").length() > 1) {
 									Launch.this.finish();

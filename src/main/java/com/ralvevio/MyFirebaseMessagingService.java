@@ -17,7 +17,7 @@ import bussinesslogic.ModuleNotice;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvevio.task.TaskDetail;
-import com.ralvevio.task.TaskRequestHub;
+import com.ralvevio.task.TaskRequestHub1;
 import com.ralvevio.task.ViewAcceptStatus;
 
 import database.ItemDAOUserMaster;
@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String str="";
         // All Category and status checks ignore case, so "taskassign" also matches.
         if(noticeSplBean.Category.equalsIgnoreCase("TaskAssign")){
-            intent = new Intent(MyFirebaseMessagingService.this, TaskRequestHub.class);
+            intent = new Intent(MyFirebaseMessagingService.this, TaskRequestHub1.class);
             intent.putExtra("Id", noticeSplBean.taskAssignDetailBean.RecId);
             intent.putExtra("TaskId", noticeSplBean.taskMasterBean.TaskId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -152,7 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         else if(noticeSplBean.Category.equalsIgnoreCase("ReNotice") && noticeSplBean.sendmsg==1){
             // Used to turn the task creator's id into a display name for the reminder text.
             ItemDAOUserMaster itemDAOUserMaster=new ItemDAOUserMaster(this);
-            Intent intent1 = new Intent(this, TaskRequestHub.class);
+            Intent intent1 = new Intent(this, TaskRequestHub1.class);
             intent1.putExtra("Id", noticeSplBean.taskAssignDetailBean.RecId);
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The request code is whatever the previous message left in NOTIFICATION_ID, or 1 in a

@@ -44,11 +44,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.Gson;
 import com.ralvevio.Common;
 import com.ralvevio.DownloadComplete;
-import com.ralvevio.NewMessageNotification;
+import com.ralvevio.MyNotification;
 import com.ralvevio.R;
-import com.ralvevio.SpecialActivity;
+import com.ralvevio.MainPage;
 import com.ralvevio.task.detail.ReviewCompletionView;
-import com.ralvevio.task.detail.TaskAttachment;
+import com.ralvevio.task.detail.Note;
 import com.ralvevio.task.dialouge.CompletionDialougueListener;
 import com.ralvevio.task.dialouge.CompletionDiialouge;
 import com.ralvevio.task.dialouge.DialougueListener;
@@ -269,7 +269,7 @@ public class TaskDetail extends AppCompatActivity implements View.OnClickListene
                     try {
                         ItemDAOTaskAssign itemDAOTaskAssign = new ItemDAOTaskAssign(TaskDetail.this);
                         ArrayList<TaskAssignDetailBean> listARc = itemDAOTaskAssign.getTaskAssignFromTaskIDandUserId(bean.TaskId, bean.UserId);
-                        startActivity(new Intent(TaskDetail.this, TaskRequestHub.class).putExtra("Id", listARc.get(0).RecId));
+                        startActivity(new Intent(TaskDetail.this, TaskRequestHub1.class).putExtra("Id", listARc.get(0).RecId));
                     } catch (Exception er) {
 
                     }
@@ -313,7 +313,7 @@ public class TaskDetail extends AppCompatActivity implements View.OnClickListene
     public void onBackPressed() {
         if (isTaskRoot()) {
             this.finish();
-            startActivity(new Intent(TaskDetail.this, SpecialActivity.class));
+            startActivity(new Intent(TaskDetail.this, MainPage.class));
         } else {
 
             super.onBackPressed();
@@ -341,7 +341,7 @@ public class TaskDetail extends AppCompatActivity implements View.OnClickListene
         if (bean.UserId == Common.getUserId(this) || bean.CreatedBy == Common.getUserId(this) || ismember) {
             if (bean.CreatedBy == Common.getUserId(this)) {
                 if (view.getId() == fabNote.getId()) {
-                    startActivity(new Intent(TaskDetail.this, TaskAttachment.class).putExtra("TaskId", bean.TaskId));
+                    startActivity(new Intent(TaskDetail.this, Note.class).putExtra("TaskId", bean.TaskId));
                     overridePendingTransition(R.animator.pull_in_right, R.animator.push_out_left);
                 } else if (view.getId() == fabmark.getId()) {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -352,7 +352,7 @@ public class TaskDetail extends AppCompatActivity implements View.OnClickListene
                 }
             } else if (bean.FinalStatus.equalsIgnoreCase("open") || bean.FinalStatus.equalsIgnoreCase("complete")) {
                 if (view.getId() == fabNote.getId()) {
-                    startActivity(new Intent(TaskDetail.this, TaskAttachment.class).putExtra("TaskId", bean.TaskId));
+                    startActivity(new Intent(TaskDetail.this, Note.class).putExtra("TaskId", bean.TaskId));
                     overridePendingTransition(R.animator.pull_in_right, R.animator.push_out_left);
                 } else if (view.getId() == fabmark.getId()) {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -464,7 +464,7 @@ public class TaskDetail extends AppCompatActivity implements View.OnClickListene
                         if (DownloadManager.STATUS_SUCCESSFUL == status) {
 
                             Toast.makeText(getApplicationContext(), "DownLoad Complete ", Toast.LENGTH_LONG).show();
-                            NewMessageNotification.notify(getApplicationContext(), "DownLoad Complete", (int) downloadId);
+                            MyNotification.notify(getApplicationContext(), "DownLoad Complete", (int) downloadId);
                             String filename = c.getString(c
                                     .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                             Toast.makeText(getApplicationContext(), "DownLoad Complete ", Toast.LENGTH_LONG).show();

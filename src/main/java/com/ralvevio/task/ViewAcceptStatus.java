@@ -14,7 +14,7 @@ import bean.TaskMasterBean;
 import com.ralvevio.Common;
 import com.ralvevio.DateAndOther;
 import com.ralvevio.R;
-import com.ralvevio.SpecialActivity;
+import com.ralvevio.MainPage;
 
 import database.ItemDAOTaskAssign;
 import database.ItemDAOTaskMaster;
@@ -94,7 +94,7 @@ public class ViewAcceptStatus extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(this, SpecialActivity.class);
+        Intent i = new Intent(this, MainPage.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         super.onBackPressed();
