@@ -15,7 +15,6 @@ public class BootReceiver extends BroadcastReceiver {
 		// Any action containing "BOOT" is accepted. Both checks test the same substring.
 		if (intent.getAction().contains("BOOT")
 				|| intent.getAction().contains("BOOT")) {
-			BatchNotification.notify(context, "BOOT", 1);
 			context.startService(new Intent(context, BootService.class));
 
 		} else {
