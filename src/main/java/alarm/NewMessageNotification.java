@@ -54,7 +54,7 @@ public class NewMessageNotification {
 				TaskDetail.class);
 		// FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing TaskDetail instead of
 		// stacking a new one on top.
-		resultIntent.putExtra("TaskId", taskid).putExtra("RemId", number).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		resultIntent.putExtra("TaskId", taskid).putExtra("RemId", (long) number).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, number,
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
