@@ -91,8 +91,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Narrowed to int because request codes are int. From here on, the request code is the
             // task id.
             NOTIFICATION_ID =(int) noticeSplBean.taskMasterBean.TaskId;
-            // Only an accepted assignment ("true") gets a tap target, which opens TaskDetail.
-            // Otherwise the content intent is null and tapping the notification opens nothing.
+            // An accepted assignment ("true") opens TaskDetail. Otherwise the tap opens
+            // TaskRequestHub1 to accept or reject it.
             if(noticeSplBean.taskAssignDetailBean.AcceptStatus.equalsIgnoreCase("true")) {
                 Intent intent2 = new Intent(MyFirebaseMessagingService.this, TaskDetail.class);
                 intent2.putExtra("Id", noticeSplBean.taskAssignDetailBean.RecId);
@@ -100,8 +100,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, NOTIFICATION_ID, intent2,
                         PendingIntent.FLAG_CANCEL_CURRENT);
-            }else {
-                pendingIntent=null;
             }
 
             NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -188,6 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent8 = new Intent();
             intent8.setAction("refreshTask");
             intent8.putExtra("TaskId",noticeSplBean.taskMasterBean.TaskId);
+            sendBroadcast(intent8);
         }
     //>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> END OF RE-NOTICE SECTION >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
     //>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> START OF ACTIVITY SECTION >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
@@ -338,9 +337,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     //>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> END OF TASKUPDATE NOTICE SECTION >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
     //>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> START OF ACCEPT REJECT STATUS SECTION >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
-        else if(noticeSplBean.Category.equalsIgnoreCase("AcceptStatus")){
-            // AcceptStatus reports an assignee's answer. The name comes from the assignment's
-            // UserId.
+        else if(noticeSplBean.Category.equalsIgnoreCase("AcceptStatus") || noticeSplBean.Category.equalsIgnoreCase("TaskUpdateClose") || noticeSplBean.Category.equalsIgnoreCase("TaskReOpen")){
+            // AcceptStatus reports an assignee's answer; TaskUpdateClose and TaskReOpen share
+            // this block. The name comes from the assignment's UserId.
             ItemDAOUserMaster itemDAOUserMaster=new ItemDAOUserMaster(getApplicationContext());
             String userName=itemDAOUserMaster.getUser(noticeSplBean.taskAssignDetailBean.UserId).Name;
             // When the task is present, the request code adds both ids; for example, RecId 12 and
@@ -349,7 +348,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (noticeSplBean.taskMasterBean!=null)
                 NOTIFICATION_ID+=(int)noticeSplBean.taskMasterBean.TaskId;
             // Both "accept" and "reject" open ViewAcceptStatus for the assignment record.
-            if(noticeSplBean.taskAssignDetailBean.User_Status.equalsIgnoreCase("accept")){
+            if(noticeSplBean.Category.equalsIgnoreCase("AcceptStatus") && noticeSplBean.taskAssignDetailBean.User_Status.equalsIgnoreCase("accept")){
                 Intent intent2 = new Intent(MyFirebaseMessagingService.this, ViewAcceptStatus.class);
                 intent2.putExtra("Id", noticeSplBean.taskAssignDetailBean.RecId);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -386,7 +385,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // is null, as allowed above.
                 intent8.putExtra("TaskId",noticeSplBean.taskAssignDetailBean.TaskId);
                 sendBroadcast(intent8);
-            }else if(noticeSplBean.taskAssignDetailBean.User_Status.equalsIgnoreCase("reject")){
+            }else if(noticeSplBean.Category.equalsIgnoreCase("AcceptStatus") && noticeSplBean.taskAssignDetailBean.User_Status.equalsIgnoreCase("reject")){
                 Intent intent2 = new Intent(MyFirebaseMessagingService.this, ViewAcceptStatus.class);
                 intent2.putExtra("Id", noticeSplBean.taskAssignDetailBean.RecId);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
