@@ -111,8 +111,8 @@ public class ModuleGsonParse implements DownloadUtility {
     private void updateGCMId() {
         DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(context);
         String device_id = deviceUuidFactory.getDeviceUuid().toString();
-        SharedPreferences defaultSharedPreferences1 = context.getSharedPreferences("GCMID", Context.MODE_PRIVATE);
-        String regid = defaultSharedPreferences1.getString("gcmid", "");
+        SharedPreferences defaultSharedPreferences1 = context.getSharedPreferences("FCM", Context.MODE_PRIVATE);
+        String regid = defaultSharedPreferences1.getString("fcmid", "");
 
         String userName = Common.getUserName(context);
         String userPassword = Common.getPassword(context);

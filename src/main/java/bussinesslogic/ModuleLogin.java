@@ -56,8 +56,8 @@ public class ModuleLogin {
     {
         Unm = Common.getUserName(context);
         pass = Common.getUserPassword(context);
-        SharedPreferences defaultSharedPreferences = context.getSharedPreferences("GCMID", Context.MODE_PRIVATE);
-        regid = defaultSharedPreferences.getString("gcmid", "");
+        SharedPreferences defaultSharedPreferences = context.getSharedPreferences("FCM", Context.MODE_PRIVATE);
+        regid = defaultSharedPreferences.getString("fcmid", "");
 
         try {
             SharedPreferences preferences = context.getSharedPreferences("ClientData", Context.MODE_PRIVATE);

@@ -89,8 +89,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 			else
 			{
 				
-				SharedPreferences prefs=getSharedPreferences("GCMID", Context.MODE_PRIVATE);
-				regid= prefs.getString("gcmid", "");
+				SharedPreferences prefs=getSharedPreferences("FCM", Context.MODE_PRIVATE);
+				regid= prefs.getString("fcmid", "");
 				objModuleLogin.performLogin(edUserId.getText().toString(), edpass.getText().toString(),regid);
 			}
 		}
