@@ -176,7 +176,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,Co
     /**
      * Date picker tied to one button by view id. It opens on today each time.
      */
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         int res;DatePickerFragment(int id){
             res = id;
         }

@@ -141,7 +141,7 @@ public class Filter1  extends AppCompatActivity implements View.OnClickListener
     /**
      * Writes the chosen date onto the button with id res in the host activity. It opens on today.
      */
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         int res;DatePickerFragment(int id){
             res = id;
         }

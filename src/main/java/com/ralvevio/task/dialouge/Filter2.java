@@ -109,7 +109,7 @@ btndone.setOnClickListener(this);
     /**
      * Writes the picked date onto the button with id res. It opens on today.
      */
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         int res;DatePickerFragment(int id){
             res = id;
         }

@@ -115,7 +115,7 @@ public class Filter3 extends AppCompatActivity implements View.OnClickListener {
      * The picker writes into the button whose view id it is given, so one class serves both the
      * From and To buttons.
      */
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         int res;

@@ -129,7 +129,7 @@ public class FilterPersonal extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         int res;
