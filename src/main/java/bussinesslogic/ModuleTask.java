@@ -733,9 +733,9 @@ public class ModuleTask implements DownloadUtility {
 
     public boolean sendOffilineTasks() {
         if (!Common.isRequestedBefore) {
-            Common.isRequestedBefore = true;
             ItemDAOTaskMaster tm = new ItemDAOTaskMaster(context);
             List<TaskBean> list = tm.getAllOfflineTask();
+            Common.isRequestedBefore = !list.isEmpty();
             for (int i = 0; i < list.size(); i++) {
                 isOffileRequest = true;
                 if (list.get(i).TaskReport == null) {
