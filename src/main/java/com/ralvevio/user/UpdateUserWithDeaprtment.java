@@ -36,6 +36,7 @@ import bussinesslogic.ModuleUser;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -157,6 +158,7 @@ public class UpdateUserWithDeaprtment extends AppCompatActivity implements View.
         spdep= (BetterSpinner) findViewById(R.id.spdep);
         spAccess= (BetterSpinner) findViewById(R.id.spinner1);
         imageLoader=ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         imageLoader.displayImage(bean.Image,imgMain,doption,animateFirstListener);
 
         checkBox1 = (CheckBox)findViewById(R.id.checkBox1);
