@@ -334,7 +334,9 @@ final class Api {
     private Object updateGroup(Req r) {
         Group g = store.group(r.intg(0, "GroupId"));
         if (g == null) return status(0, "unknown group");
-        if (!blank(r.str("GroupName"))) g.name = r.str("GroupName").trim();
+        // the app leaves GroupName out when no member is ticked: refused, as for NewGroup
+        if (blank(r.str("GroupName"))) return status(0, "GroupName required");
+        g.name = r.str("GroupName").trim();
         g.deleted = r.bool(g.deleted, "DeleteStatus");
         if (r.str("ChagedBy", "ChangedBy") != null) g.changedBy = r.str("ChagedBy", "ChangedBy");
         if (r.get("groupMember", "members") != null) {
