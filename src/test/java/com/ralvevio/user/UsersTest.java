@@ -1,0 +1,161 @@
+package com.ralvevio.user;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import bean.UserMasterBean;
+
+import com.ralvevio.R;
+
+import database.ItemDAOUserMaster;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class UsersTest extends SignedInBase {
+
+	UserMenu userMenu(String user, String password, boolean sync) throws Exception {
+		click(home(user, password, sync).findViewById(R.id.gridview), "User");
+		return openNext(UserMenu.class);
+	}
+
+	UserList1 userList(UserMenu menu) {
+		click(menu.findViewById(R.id.listView1), "View User List");
+		UserList1 list = openNext(UserList1.class);
+		awaitRequests();
+		return list;
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static CheckBox department(Activity screen, int index) {
+		return (CheckBox) ((LinearLayout) screen.findViewById(R.id.l145)).getChildAt(index);
+	}
+
+	/** The user as stored on the device from the server's answer. */
+	static String stored(Activity screen, long userId) {
+		UserMasterBean u = new ItemDAOUserMaster(screen).getUser(userId);
+		return u.Name + "|" + u.MobileNo + "|" + u.AccessLavel + "|" + u.DepartmentIds + "|" + u.Password;
+	}
+
+	/** Taps the camera icon, plays the camera app (a JPEG where asked, then OK) and says Ok to the upload. */
+	static void takeAndUploadPhoto(Activity screen) throws Exception {
+		MediaStoreHost.install();
+		screen.findViewById(R.id.camera).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		ok(awaitDialog());
+		awaitRequests();
+	}
+
+	@Test
+	public void userMenuOpensItsFourScreens() throws Exception {
+		UserMenu menu = userMenu("admin", "admin123", false);
+		String[] entries = {"Create New User", "View User List", "Create New Group", "View Group"};
+		Class<?>[] screens = {CreateNewUserWithDepartment.class, UserList1.class, CreateNewGroup.class, UserGroupList.class};
+		for (int i = 0; i < entries.length; i++) {
+			click(menu.findViewById(R.id.listView1), entries[i]);
+			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void createUserWithDepartmentPhotoAndAccessLevel() throws Exception {
+		UserMenu menu = userMenu("admin", "admin123", true);
+		click(menu.findViewById(R.id.listView1), "Create New User");
+		CreateNewUserWithDepartment screen = openNext(CreateNewUserWithDepartment.class);
+		takeAndUploadPhoto(screen);
+		type(screen, R.id.edName, "Carol White");
+		type(screen, R.id.edmobile, "5550004");
+		type(screen, R.id.edUserName, "carol");
+		type(screen, R.id.edPassword, "carol123");
+		pick(screen.findViewById(R.id.spinner1), 2);
+		department(screen, 1).setChecked(true);
+		screen.findViewById(R.id.button1).performClick();
+		assertTrue(texts(awaitDialog()).contains("User Created Successfully"));
+		assertEquals("Carol White|5550004|4|2|carol123", stored(screen, 4));
+		assertTrue(new ItemDAOUserMaster(screen).getUser(4).Image.startsWith("http://services.example/task/files/"));
+		assertTrue(rows(userList(menu).findViewById(R.id.listView1)).contains("Carol White"));
+	}
+
+	@Test
+	public void userListLoadsTheServersUsersIntoTheLocalDatabase() throws Exception {
+		UserList1 list = userList(userMenu("admin", "admin123", false));
+		assertEquals("Admin User\nAlice Smith\nBob Jones", rows(list.findViewById(R.id.listView1)).replaceAll("\n[^A-Z][^\n]*", "").trim());
+		assertEquals(3, new ItemDAOUserMaster(list).getAllUserList(101, 1).size());
+		list.findViewById(R.id.fab).performClick();
+		assertEquals(CreateNewUserWithDepartment.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void editUserChangesFieldsDepartmentAccessLevelAndPhoto() throws Exception {
+		UserList1 list = userList(userMenu("admin", "admin123", true));
+		click(list.findViewById(R.id.listView1), "Bob Jones");
+		UpdateUserWithDeaprtment edit = openNext(UpdateUserWithDeaprtment.class);
+		assertEquals("5550003", ((EditText) edit.findViewById(R.id.edmobile)).getText().toString());
+		assertTrue(!department(edit, 0).isChecked() && department(edit, 1).isChecked());
+		type(edit, R.id.edName, "Robert Jones");
+		type(edit, R.id.edmobile, "5559999");
+		department(edit, 0).setChecked(true);
+		pick(edit.findViewById(R.id.spinner1), 1);
+		takeAndUploadPhoto(edit);
+		edit.findViewById(R.id.button1).performClick();
+		assertTrue(texts(awaitDialog()).contains("Record Updated Successfully"));
+		assertEquals("Robert Jones|5559999|3|1,2|bob123", stored(edit, 3));
+
+		// opened again, the screen shows the uploaded photo through the image loader
+		ImageView img = Robolectric.buildActivity(UpdateUserWithDeaprtment.class, edit.getIntent()).setup().get().findViewById(R.id.img);
+		waitFor(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.bg);
+	}
+
+	@Test
+	public void createUserChecksEachFieldAndTheServersAnswer() throws Exception {
+		home("admin", "admin123", true);
+		CreateNewUserWithDepartment screen = Robolectric.buildActivity(CreateNewUserWithDepartment.class).setup().get();
+		String[] toasts = {"Name Required", "Mobile No. Required", "User Name Required", "Password Required",
+				"Access lavel Required", "Department Selection Required"};
+		int[] fields = {R.id.edName, R.id.edmobile, R.id.edUserName, R.id.edPassword};
+		for (int i = 0; i < toasts.length; i++) {
+			screen.findViewById(R.id.button1).performClick();
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			if (i < fields.length) {
+				type(screen, fields[i], i == 2 ? "bob" : "x");
+			} else if (i == 4) {
+				pick(screen.findViewById(R.id.spinner1), 0);
+			}
+		}
+		// all filled in, but the user name is taken: the server refuses it and the screen stays
+		department(screen, 0).setChecked(true);
+		screen.findViewById(R.id.button1).performClick();
+		awaitRequests();
+		assertFalse(screen.isFinishing());
+		assertEquals(3, new ItemDAOUserMaster(screen).getAllUserList(101, 1).size());
+	}
+
+	@Test
+	public void onlyTheCreatorOrAnAdminWhoMayCreateUsersEditsAUser() throws Exception {
+		UserList1 list = userList(userMenu("alice", "alice123", false));
+		click(list.findViewById(R.id.listView1), "Bob Jones");
+		list.findViewById(R.id.fab).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
