@@ -64,7 +64,7 @@ public class DialogueChangeDueDate extends AppCompatActivity {
      * Writes the picked date onto the button whose id it was given. It always opens on today, not
      * on the previous pick.
      */
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 
         int res;
