@@ -18,13 +18,12 @@ import com.ralvevio.user.NotAcceptedTaskByOtherDashView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class BootTest extends NoticeTestBase {
 
 	/** Bob's device set a reminder on his task 2 (accepted by Alice) an hour ago; Alice's task 1 is still not accepted by Bob. */
 	private void missedReminder() throws Exception {
-		post("UpdateTask", "{\"TaskId\":2,\"ReminderTime\":" + (System.currentTimeMillis() - 3600000) + "}");
+		call("UpdateTask", "{\"TaskId\":2,\"ReminderTime\":" + (System.currentTimeMillis() - 3600000) + "}");
 		signInAndSync("alice", "alice123");
 	}
 
@@ -56,7 +55,7 @@ public class BootTest extends NoticeTestBase {
 		assertTrue(texts(list).startsWith(" Task Name :  Prepare weekly report\n Assigned to :Bob Jones\n Due date :"));
 		shadowOf(list).performItemClick(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		waitFor(() -> "Reminder Sent".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Reminder Sent");
 	}
 
 	@Test

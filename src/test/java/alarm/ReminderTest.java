@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class ReminderTest extends NoticeTestBase {
 
 	/** Bob's device sets a reminder on his task 2, which Alice has accepted (open). */
-	private long remindTask2(long inMillis) {
+	private long remindTask2(long inMillis) throws Exception {
 		long at = System.currentTimeMillis() + inMillis;
-		post("UpdateTask", "{\"TaskId\":2,\"ReminderTime\":" + at + "}");
+		call("UpdateTask", "{\"TaskId\":2,\"ReminderTime\":" + at + "}");
 		return at;
 	}
 
@@ -69,14 +69,14 @@ public class ReminderTest extends NoticeTestBase {
 	@Test
 	public void onlyOpenTasksAreReminded() throws Exception {
 		// Alice's own task 1 is still new: its reminder is kept but not set
-		post("UpdateTask", "{\"TaskId\":1,\"ReminderTime\":" + (System.currentTimeMillis() + 3600000) + "}");
+		call("UpdateTask", "{\"TaskId\":1,\"ReminderTime\":" + (System.currentTimeMillis() + 3600000) + "}");
 		remindTask2(3600000);
 		MainPage main = signInAndSync("alice", "alice123");
 		assertEquals("false", new ItemDAORemindar(app).getRemindarTask(1).ViewStatus);
 		assertEquals(1, alarmsFor(MyBroadcastReceiver.class).size());
 
 		// Bob deletes task 2 before its time: the alarm then posts nothing
-		post("UpdateTask", "{\"TaskId\":2,\"DeleteStatus\":\"true\"}");
+		call("UpdateTask", "{\"TaskId\":2,\"DeleteStatus\":\"true\"}");
 		sync(main);
 		fire(alarmsFor(MyBroadcastReceiver.class).get(0));
 		assertNull(shadowOf(notifications()).getNotification("NewMessage", (int) new ItemDAORemindar(app).getRemindarTask(2).RemId));

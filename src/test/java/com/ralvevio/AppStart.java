@@ -33,6 +33,6 @@ public class AppStart extends AppTestBase {
 	}
 
 	static void print(Activity screen) {
-		System.out.println("== Screen: " + screen.getClass().getName() + "\n" + texts(screen.getWindow().getDecorView()));
+		System.out.println("== Screen: " + screen.getClass().getName() + "\n" + texts(screen));
 	}
 }

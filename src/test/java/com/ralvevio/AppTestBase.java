@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +21,12 @@ import backend.Backend;
 
 import com.google.firebase.FirebaseApp;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Each test gets a fresh stand-in backend, which the app reaches through the proxy setting, and the
@@ -117,5 +129,89 @@ public abstract class AppTestBase {
 		login.findViewById(R.id.button1).performClick();
 		Intent intent = nextStarted();
 		return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Signs in (client 101) as a user of one organisation, then syncs from the home screen. */
+	protected MainPage signInAndSync(String user, String password) throws Exception {
+		MainPage home = (MainPage) signIn("101", user, password);
+		sync(home);
+		return home;
+	}
+
+	/** Runs the home menu's Sync and waits until it is done: its "Sync Completed" message shows, and is closed with Ok. */
+	protected static void sync(MainPage home) {
+		shadowOf(home).clickMenuItem(R.id.actionsync);
+		press(dialog("Sync Completed"), DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/**
+	 * A request straight to the stand-in backend's TaskService (what another device does meanwhile, or a look at the
+	 * stored state): a GET when json is null, else a POST of it. Returns the body.
+	 */
+	protected static String call(String method, String json) throws IOException {
+		return call("TaskService", method, json);
+	}
+
+	/** The same to another of the backend's services (LoginService, UserService). */
+	protected static String call(String service, String method, String json) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://services.example/task/" + service + ".svc/" + method).openConnection();
+		if (json != null) {
+			c.setDoOutput(true);
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String texts(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	protected static String texts(Dialog dialog) {
+		return texts(dialog.getWindow().getDecorView());
+	}
+
+	/** The texts of all rows of a list or grid, laid out as on a tall screen. */
+	protected static String rows(View list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 5000);
+		return texts(list);
+	}
+
+	/** The showing dialog with the given text, after waiting for it. */
+	protected static Dialog dialog(String text) {
+		Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && texts(d).contains(text)) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Presses one of a dialog's buttons (DialogInterface.BUTTON_POSITIVE, ...). */
+	protected static void press(Dialog dialog, int button) {
+		(dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
+				: ((android.support.v7.app.AlertDialog) dialog).getButton(button)).performClick();
+		idle();
+	}
+
+	/** Waits until the latest toast reads the given text. */
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected NotificationManager notifications() {
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -13,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FcmUtilityTest extends NoticeTestBase {
 
 	private String storedToken() throws Exception {
-		return get("getLoginData", "ClientId=101&UserName=alice&Password=alice123&DeviceId=&regid=").getJSONObject("user").getString("GCMID");
+		return new JSONObject(call("getLoginData?ClientId=101&UserName=alice&Password=alice123&DeviceId=&regid=", null)).getJSONObject("user").getString("GCMID");
 	}
 
 	@Test
@@ -35,7 +36,7 @@ public class FcmUtilityTest extends NoticeTestBase {
 
 		fcm.edit().putString("fcmid", "token-2").commit();
 		Robolectric.buildActivity(LoginWithClientCode.class).setup();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("token-1", storedToken());
 	}
 }

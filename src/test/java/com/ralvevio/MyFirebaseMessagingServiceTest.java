@@ -24,7 +24,7 @@ public class MyFirebaseMessagingServiceTest extends NoticeTestBase {
 
 	/** Hands the service a message as Android delivers it: the data map carries the task's records as the backend stores them. */
 	private void push(String category, int sendmsg, long taskId) throws Exception {
-		JSONObject detail = get("getTaskDetail", "TaskId=" + taskId);
+		JSONObject detail = new JSONObject(call("getTaskDetail?TaskId=" + taskId, null));
 		JSONObject message = new JSONObject().put("category", category).put("sendmsg", sendmsg)
 				.put("taskmaster", detail.getJSONObject("task")).put("assignDetails", detail.getJSONObject("assigned"));
 		JSONArray activities = detail.getJSONArray("taskActivities");
@@ -63,13 +63,13 @@ public class MyFirebaseMessagingServiceTest extends NoticeTestBase {
 	@Test
 	public void eachCategoryPostsItsNoticeAndRefreshes() throws Exception {
 		// Alice marks task 2 (Bob's, assigned to her) complete on her device
-		post("MarkAsComplete", "{\"ClientId\":101,\"OrganisationId\":1,\"UserId\":2,\"TaskId\":2,\"ActivityType\":\"Complete\",\"ActivityDetails\":\"Done\"}");
+		call("MarkAsComplete", "{\"ClientId\":101,\"OrganisationId\":1,\"UserId\":2,\"TaskId\":2,\"ActivityType\":\"Complete\",\"ActivityDetails\":\"Done\"}");
 		signInAndSync("bob", "bob123");
 
 		push("TaskAssign", 0, 1);
 		Intent opened = assertNotice("New task Assign to you", TaskRequestHub1.class, "Id", 1, 1);
 		TaskRequestHub1 hub = Robolectric.buildActivity(TaskRequestHub1.class, opened).setup().get();
-		assertTrue(texts(hub.getWindow().getDecorView()).contains("Alice Smith assigns you new task\nPrepare weekly report"));
+		assertTrue(texts(hub).contains("Alice Smith assigns you new task\nPrepare weekly report"));
 
 		push("ReNotice", 1, 1);
 		assertNotice("Reminde message from Alice Smith to accept task", TaskRequestHub1.class, "Id", 1, 1);
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingServiceTest extends NoticeTestBase {
 	@Test
 	public void noticesFollowCategoryStatusAndSendmsg() throws Exception {
 		// Alice asks on her device to move the due date of task 2
-		post("UpdateTaskAssign", "{\"RecId\":2,\"UserId\":2,\"User_Status\":\"changeduedate\",\"ReDueDate\":" + (System.currentTimeMillis() + 9 * 86400000L) + "}");
+		call("UpdateTaskAssign", "{\"RecId\":2,\"UserId\":2,\"User_Status\":\"changeduedate\",\"ReDueDate\":" + (System.currentTimeMillis() + 9 * 86400000L) + "}");
 		signInAndSync("bob", "bob123");
 
 		push("Unknown", 1, 1);

@@ -5,52 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-
-import netrequest.GetServerData;
-import netrequest.HttpURLConnectionExample;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Helpers for the push, reminder and boot tests: a synced session and what other devices ask of the backend. */
+/** Helpers for the push, reminder and boot tests: notifications and alarms. */
 public abstract class NoticeTestBase extends AppTestBase {
-	protected static final String SERVICE = "http://services.example/task/TaskService.svc/";
-
-	/** Signs in through the real screens, then syncs from the home screen's menu. */
-	protected MainPage signInAndSync(String user, String password) throws Exception {
-		MainPage main = (MainPage) signIn("101", user, password);
-		sync(main);
-		return main;
-	}
-
-	protected void sync(MainPage main) {
-		app.getSharedPreferences("LastSync", 0).edit().clear().commit();
-		shadowOf(main).clickMenuItem(R.id.actionsync);
-		waitFor(() -> app.getSharedPreferences("LastSync", 0).contains("LastSync"));
-	}
-
-	/** A request another device (or the test) sends to the backend. */
-	protected static JSONObject get(String method, String query) throws Exception {
-		return new JSONObject(new GetServerData().downloadUrl(SERVICE + method + "?" + query));
-	}
-
-	protected static String post(String method, String json) {
-		return new HttpURLConnectionExample().performPostCallJson(SERVICE + method, json);
-	}
-
-	protected NotificationManager notifications() {
-		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
 	protected Notification posted(String tag, int id) {
 		Notification n = shadowOf(notifications()).getNotification(tag, id);
 		assertNotNull("notification " + tag + "/" + id, n);
@@ -87,14 +53,14 @@ public abstract class NoticeTestBase extends AppTestBase {
 
 	protected void fire(ScheduledAlarm alarm) {
 		alarms().fireAlarm(alarm);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The boot broadcast, and the service it starts. */
 	protected void boot() {
 		notifications().cancelAll();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Robolectric.buildService(alarm.BootService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 	}
 }

@@ -67,7 +67,7 @@ public class StartPathTest extends AppTestBase {
 		assertTrue(home instanceof MainPage);
 		assertEquals(2, Common.getUserId(home));
 		assertEquals(1, Common.getOrgnisationId(home));
-		String shown = texts(home.getWindow().getDecorView());
+		String shown = texts(home);
 		assertTrue(shown, shown.contains("Ralvevio Demo Co\nHead Office\nTask\nUser\nDepartment"));
 	}
 
@@ -84,7 +84,7 @@ public class StartPathTest extends AppTestBase {
 		user.setText("alice");
 		password.setText("wrong");
 		login.findViewById(R.id.button1).performClick();
-		waitFor(() -> "INVALID USER".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("INVALID USER");
 		assertEquals(0, Common.getUserId(login));
 		assertFalse(login.isFinishing());
 	}

@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ralvevio.R;
 import com.ralvevio.user.SignedInBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class DepartmentsTest extends SignedInBase {
 	ActivityController<Department1> list;
@@ -35,7 +35,7 @@ public class DepartmentsTest extends SignedInBase {
 
 	static String serverDepartments() throws Exception {
 		String names = "";
-		for (JsonElement d : get("http://services.example/task/TaskService.svc/syncAtOnce?Clientid=101&Organisationid=1&UserId=1")
+		for (JsonElement d : new JsonParser().parse(call("syncAtOnce?Clientid=101&Organisationid=1&UserId=1", null))
 				.getAsJsonObject().getAsJsonArray("depList")) {
 			names += d.getAsJsonObject().get("DepartmentName").getAsString() + "\n";
 		}
@@ -106,6 +106,6 @@ public class DepartmentsTest extends SignedInBase {
 		System.setProperty("http.proxyPort", "1");
 		((EditText) create.findViewById(R.id.editText1)).setText("Logistics");
 		create.findViewById(R.id.button1).performClick();
-		waitFor(() -> "Server Communication Failed".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Server Communication Failed");
 	}
 }

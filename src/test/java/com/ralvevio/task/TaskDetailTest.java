@@ -7,15 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,20 +32,14 @@ import com.ralvevio.task.detail.ReviewCompletionView;
 import database.ItemDAOTaskAssign;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Task detail and its actions, from a task list row, against the stand-in backend (seed: task 1 alice->bob new, task 2 bob->alice open). */
@@ -77,14 +67,6 @@ public class TaskDetailTest extends AppTestBase {
 		((ListView) menu.findViewById(R.id.listView1)).performItemClick(null, which, which);
 		idle();
 		return (ListView) menu.findViewById(R.id.listView);
-	}
-
-	static String rows(ListView rows) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			sb.append(texts(rows.getAdapter().getView(i, null, rows))).append('|');
-		}
-		return sb.toString();
 	}
 
 	/** Clicks the row of the named task and opens the TaskDetail it starts. */
@@ -117,77 +99,25 @@ public class TaskDetailTest extends AppTestBase {
 		throw new AssertionError(text + " not in " + texts(rows));
 	}
 
-	NotificationManager notifications() {
-		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	/** The texts of the dialogs now showing. */
-	static String dialogText() {
-		StringBuilder sb = new StringBuilder();
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) {
-				sb.append(texts(d.getWindow().getDecorView()));
-			}
-		}
-		return sb.toString();
-	}
-
-	/** The showing dialog with the given text, after waiting for it. */
-	static Dialog dialog(String text) {
-		Dialog[] found = new Dialog[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-					found[0] = d;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** Waits for a dialog with the given text and presses its button. */
 	static void answer(String text, int button) {
-		Dialog d = dialog(text);
-		(d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(button)
-				: ((android.support.v7.app.AlertDialog) d).getButton(button)).performClick();
-		idle();
+		press(dialog(text), button);
 	}
 
-	static void waitForToast(String text) {
+	/** Waits for a toast with the given text in it (the app's texts here may end in a space). */
+	static void waitForToastContaining(String text) {
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
 	}
 
-	/** A direct call to the backend (what another device or user does meanwhile, or a look at the stored state). */
-	String backendCall(String method, String json) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port()
-				+ "/task/TaskService.svc/" + method).openConnection(Proxy.NO_PROXY);
-		if (json != null) {
-			c.setDoOutput(true);
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(json.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	JSONObject storedTask(long id) throws Exception {
-		return new JSONObject(backendCall("getTaskDetail?TaskId=" + id, null)).getJSONObject("task");
+		return new JSONObject(call("getTaskDetail?TaskId=" + id, null)).getJSONObject("task");
 	}
 
 	@Test
 	public void detailShowsTaskAndRefreshes() throws Exception {
 		TaskMenu menu = tasksOf("bob", "bob123");
 		TaskDetail detail = open(list(menu, 0), "Prepare weekly report").get();
-		String shown = screen(detail);
+		String shown = texts(detail);
 		for (String s : new String[]{"Created By Alice Smith", "Prepare weekly report", "Collect the figures", "Task Status  :  NEW",
 				"Bob Jones", "General", "High"}) {
 			assertTrue(s + " in " + shown, shown.contains(s));
@@ -199,9 +129,9 @@ public class TaskDetailTest extends AppTestBase {
 		detail.findViewById(R.id.fab2).performClick();
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		backendCall("InsertTaskActitivty", "{\"UserId\":2,\"TaskId\":1,\"ActivityType\":\"Note\",\"ActivityDetails\":\"Use the new template\"}");
+		call("InsertTaskActitivty", "{\"UserId\":2,\"TaskId\":1,\"ActivityType\":\"Note\",\"ActivityDetails\":\"Use the new template\"}");
 		shadowOf(detail).clickMenuItem(R.id.actionRefresh);
-		waitFor(() -> screen(detail).contains("Note\nAlice Smith"));
+		waitFor(() -> texts(detail).contains("Note\nAlice Smith"));
 	}
 
 	@Test
@@ -209,20 +139,20 @@ public class TaskDetailTest extends AppTestBase {
 		TaskDetail detail = open(list(tasksOf("bob", "bob123"), 0), "Prepare weekly report").get();
 		answer("This task is not accepted by you", DialogInterface.BUTTON_POSITIVE);
 		TaskRequestHub1 hub = openNext(TaskRequestHub1.class);
-		assertTrue(screen(hub).contains("Alice Smith assigns you new task"));
+		assertTrue(texts(hub).contains("Alice Smith assigns you new task"));
 		hub.findViewById(R.id.btnAccept).performClick();
 		answer("Accept status has been changed", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(hub.isFinishing());
 		assertEquals("accept", new ItemDAOTaskAssign(app).getTaskAssign(1).get(0).User_Status);
 		shadowOf(detail).clickMenuItem(R.id.actionRefresh);
-		waitFor(() -> screen(detail).contains("Task Status  :  OPEN"));
+		waitFor(() -> texts(detail).contains("Task Status  :  OPEN"));
 
 		TaskMenu creator = tasksOf("alice", "alice123");
 		String assigned = rows(assignedByMe(creator));
 		assertTrue(assigned, assigned.contains("Prepare weekly report") && assigned.contains("Open"));
 		ViewAcceptStatus status = Robolectric.buildActivity(ViewAcceptStatus.class,
 				new Intent(app, ViewAcceptStatus.class).putExtra("Id", 1L)).setup().get();
-		assertTrue(screen(status).contains("Bob Jones Accept task Assigned By You"));
+		assertTrue(texts(status).contains("Bob Jones Accept task Assigned By You"));
 	}
 
 	@Test
@@ -236,7 +166,7 @@ public class TaskDetailTest extends AppTestBase {
 		answer("Accept status has been changed", DialogInterface.BUTTON_POSITIVE);
 		TaskDetail detail = open(list(menu, 0), "Prepare weekly report").get();
 		shadowOf(detail).clickMenuItem(R.id.actionRefresh);
-		waitFor(() -> screen(detail).contains("Task Status  :  REJECT"));
+		waitFor(() -> texts(detail).contains("Task Status  :  REJECT"));
 		sync(menu);
 		assertEquals("", rows(list(menu, 0)));
 
@@ -244,15 +174,15 @@ public class TaskDetailTest extends AppTestBase {
 		assertEquals("", rows(assignedByMe(tasksOf("alice", "alice123"))));
 		Intent notice = new Intent(app, ViewAcceptStatus.class).putExtra("Id", 1L);
 		ViewAcceptStatus status = Robolectric.buildActivity(ViewAcceptStatus.class, notice).setup().get();
-		assertTrue(screen(status).contains("Bob Jones Reject  Task Assigned By You"));
+		assertTrue(texts(status).contains("Bob Jones Reject  Task Assigned By You"));
 		assertEquals(android.view.View.VISIBLE, status.findViewById(R.id.textView14).getVisibility());
 
 		// a due-date change request (no screen of this app sends one: another client's request)
 		long wanted = System.currentTimeMillis() + 10 * 86_400_000L;
-		backendCall("updateTaskAssign", "{\"RecId\":1,\"UserId\":3,\"TaskId\":1,\"User_Status\":\"changeduedate\",\"ReDueDate\":" + wanted + "}");
+		call("updateTaskAssign", "{\"RecId\":1,\"UserId\":3,\"TaskId\":1,\"User_Status\":\"changeduedate\",\"ReDueDate\":" + wanted + "}");
 		tasksOf("alice", "alice123");
 		status = Robolectric.buildActivity(ViewAcceptStatus.class, notice).setup().get();
-		assertTrue(screen(status), screen(status).contains("Bob Jones want to change due date to "
+		assertTrue(texts(status), texts(status).contains("Bob Jones want to change due date to "
 				+ new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(wanted))));
 	}
 
@@ -269,14 +199,14 @@ public class TaskDetailTest extends AppTestBase {
 		answer("Your Note have been Saved", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(note.isFinishing());
 		controller.pause().resume();
-		assertTrue(screen(detail).contains("Note\nAlice Smith"));
+		assertTrue(texts(detail).contains("Note\nAlice Smith"));
 
 		clickActivity(detail, "Note");
-		assertTrue(texts(dialog("Alice Smith added Note").getWindow().getDecorView()).contains("Paper tray fixed"));
+		assertTrue(texts(dialog("Alice Smith added Note")).contains("Paper tray fixed"));
 		answer("Alice Smith added Note", DialogInterface.BUTTON_POSITIVE);
 		answer("Task Activity has been deleted Successfully", DialogInterface.BUTTON_POSITIVE);
-		assertFalse(screen(detail).contains("Paper tray fixed") || screen(detail).contains("Note\nAlice Smith"));
-		assertEquals("true", new JSONObject(backendCall("getTaskDetail?TaskId=2", null)).getJSONArray("activities")
+		assertFalse(texts(detail).contains("Paper tray fixed") || texts(detail).contains("Note\nAlice Smith"));
+		assertEquals("true", new JSONObject(call("getTaskDetail?TaskId=2", null)).getJSONArray("activities")
 				.getJSONObject(0).getString("DeleteStatus"));
 	}
 
@@ -294,8 +224,8 @@ public class TaskDetailTest extends AppTestBase {
 		idle();
 		((EditText) dialog("Task Completion Status").findViewById(R.id.eddetail)).setText("Printer repaired");
 		answer("Task Completion Status", DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> screen(detail).contains("Task Status  :  COMPLETE"));
-		assertTrue(screen(detail).contains("Alice Smith mark as task is completed"));
+		waitFor(() -> texts(detail).contains("Task Status  :  COMPLETE"));
+		assertTrue(texts(detail).contains("Alice Smith mark as task is completed"));
 	}
 
 	@Test
@@ -303,30 +233,30 @@ public class TaskDetailTest extends AppTestBase {
 		TaskDetail detail = open(assignedByMe(tasksOf("bob", "bob123")), "Check the printer").get();
 		// meanwhile the assignee marks it complete on her device
 		String complete = "{\"UserId\":2,\"TaskId\":2,\"ActivityType\":\"Complete\",\"ActivityDetails\":\"Printer repaired\"}";
-		backendCall("MarkAsComplete", complete);
+		call("MarkAsComplete", complete);
 		shadowOf(detail).clickMenuItem(R.id.actionRefresh);
-		waitFor(() -> screen(detail).contains("Task Status  :  COMPLETE"));
+		waitFor(() -> texts(detail).contains("Task Status  :  COMPLETE"));
 
 		clickActivity(detail, "mark as task is completed");
 		ReviewCompletionView review = openNext(ReviewCompletionView.class);
-		assertTrue(screen(review).contains("Alice Smith marked this task as complete"));
-		assertTrue(screen(review).contains("Printer repaired"));
+		assertTrue(texts(review).contains("Alice Smith marked this task as complete"));
+		assertTrue(texts(review).contains("Printer repaired"));
 		((RadioButton) review.findViewById(R.id.rdoNo)).setChecked(true);
 		((EditText) review.findViewById(R.id.txtReason)).setText("Still jams");
 		review.findViewById(R.id.btnAction).performClick();
 		answer("Task Re-opened", DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> screen(detail).contains("Task Status  :  OPEN"));
+		waitFor(() -> texts(detail).contains("Task Status  :  OPEN"));
 		clickActivity(detail, "Complete-Rejected");
-		assertTrue(texts(dialog("Task is Re-Opened").getWindow().getDecorView()).matches("(?s).*Still jams.*Printer repaired.*"));
+		assertTrue(texts(dialog("Task is Re-Opened")).matches("(?s).*Still jams.*Printer repaired.*"));
 		answer("Task is Re-Opened", DialogInterface.BUTTON_NEGATIVE);
 
-		backendCall("MarkAsComplete", complete);
+		call("MarkAsComplete", complete);
 		shadowOf(detail).clickMenuItem(R.id.actionRefresh);
-		waitFor(() -> screen(detail).contains("Task Status  :  COMPLETE"));
+		waitFor(() -> texts(detail).contains("Task Status  :  COMPLETE"));
 		clickActivity(detail, "mark as task is completed");
 		openNext(ReviewCompletionView.class).findViewById(R.id.btnAction).performClick();
 		answer("Task Closed Successfully", DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> screen(detail).contains("Task Status  :  CLOSE"));
+		waitFor(() -> texts(detail).contains("Task Status  :  CLOSE"));
 		assertEquals("close", storedTask(2).getString("FinalStatus"));
 	}
 
@@ -350,7 +280,7 @@ public class TaskDetailTest extends AppTestBase {
 		waitFor(edit::isFinishing);
 		assertEquals("Low", storedTask(1).getString("Priority"));
 		controller.pause().resume();
-		assertTrue(screen(controller.get()).contains("Prepare monthly report\nCollect the figures"));
+		assertTrue(texts(controller.get()).contains("Prepare monthly report\nCollect the figures"));
 
 		String mine = rows(list(tasksOf("bob", "bob123"), 0));
 		assertTrue(mine, mine.contains("Prepare monthly report") && mine.contains("Low"));
@@ -377,38 +307,38 @@ public class TaskDetailTest extends AppTestBase {
 		TaskDetail detail = open(assignedByMe(menu), "Prepare weekly report").get();
 		backend.stop();
 		shadowOf(detail).clickMenuItem(R.id.actionRefresh);
-		waitForToast("Cant Fetch Data");
+		waitForToastContaining("Cant Fetch Data");
 
 		shadowOf(detail).clickMenuItem(R.id.actionEdit);
 		TaskDetailedit edit = openNext(TaskDetailedit.class);
 		shadowOf(edit).clickMenuItem(R.id.actionDelete);
 		answer("Do you want to delete this task", DialogInterface.BUTTON_POSITIVE);
-		waitForToast("Task Not Updated");
+		waitForToastContaining("Task Not Updated");
 		assertFalse(edit.DeleteStatus || edit.isFinishing());
 
 		detail.findViewById(R.id.fab2).performClick();
 		Note note = openNext(Note.class);
 		((EditText) note.findViewById(R.id.editText3)).setText("Call the vendor");
 		note.findViewById(R.id.btnSave).performClick();
-		waitForToast("Server Communication Failed");
+		waitForToastContaining("Server Communication Failed");
 
 		// her own assignment on task 2 (RecId 2), as a reminder opens it
 		TaskRequestHub1 hub = Robolectric.buildActivity(TaskRequestHub1.class,
 				new Intent(app, TaskRequestHub1.class).putExtra("Id", 2L)).setup().get();
 		ShadowToast.reset();
 		hub.findViewById(R.id.btnAccept).performClick();
-		waitForToast("Server Communication Failed");
+		waitForToastContaining("Server Communication Failed");
 	}
 
 	@Test
 	public void attachmentDownloadIsNotified() throws Exception {
 		// a task with an uploaded file, created on another device
-		String path = new JSONObject(backendCall("UploadFile", "%PDF-1.4 manual")).getString("path");
-		backendCall("CreateTask", "{\"ClientId\":101,\"OrganisationId\":1,\"CreatedBy\":2,\"TaskName\":\"Read the manual\","
+		String path = new JSONObject(call("UploadFile", "%PDF-1.4 manual")).getString("path");
+		call("CreateTask", "{\"ClientId\":101,\"OrganisationId\":1,\"CreatedBy\":2,\"TaskName\":\"Read the manual\","
 				+ "\"TaskDetails\":\"\",\"Priority\":\"Low\",\"Attachment\":\"" + path + "\",\"assignUser\":[3]}");
 		TaskDetail detail = open(list(tasksOf("bob", "bob123"), 0), "Read the manual").get();
 		String file = path.substring(path.lastIndexOf('/') + 1);
-		assertTrue(screen(detail).contains(file));
+		assertTrue(texts(detail).contains(file));
 		detail.findViewById(R.id.l9).performClick();
 
 		// the system's download manager fetches the file and reports it done
@@ -426,7 +356,7 @@ public class TaskDetailTest extends AppTestBase {
 
 	@Test
 	public void groupTaskEditStaysWithTheGroup() throws Exception {
-		backendCall("CreateGroupTaskInCommon", "{\"ClientId\":101,\"OrganisationId\":1,\"CreatedBy\":2,\"TaskName\":\"Tidy the store\","
+		call("CreateGroupTaskInCommon", "{\"ClientId\":101,\"OrganisationId\":1,\"CreatedBy\":2,\"TaskName\":\"Tidy the store\","
 				+ "\"TaskDetails\":\"\",\"Priority\":\"Low\",\"GroupId\":1}");
 		ActivityController<TaskDetail> controller = open(assignedByMe(tasksOf("alice", "alice123")), "Tidy the store");
 		shadowOf(controller.get()).clickMenuItem(R.id.actionEdit);

@@ -36,17 +36,12 @@ import database.ItemDAOTaskAssign;
 import database.ItemDAOTaskMaster;
 import database.ItemDAOUserMaster;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J5 sync and J17 the task section with its lists, sorts and filters; J19 categories; J20 other users' tasks. */
 public class TaskMenuTest extends AppTestBase {
@@ -59,17 +54,16 @@ public class TaskMenuTest extends AppTestBase {
 			shadowOf((ListView) landed.findViewById(R.id.listView1)).performItemClick(0);
 			landed = openNext(MainPage.class);
 		}
-		shadowOf(landed).clickMenuItem(R.id.actionsync);
-		waitFor(() -> dialogText().contains("Sync Completed"));
+		sync((MainPage) landed);
 		((GridView) landed.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		return openNext(TaskMenu.class);
 	}
 
 	public static String dialogText() {
-		return ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		return ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog());
 	}
 
-	static ListView show(TaskMenu menu, int row) {
+	public static ListView show(TaskMenu menu, int row) {
 		shadowOf((ListView) menu.findViewById(R.id.listView1)).performItemClick(row);
 		waitFor(() -> menu.findViewById(R.id.listView) != null);
 		return menu.findViewById(R.id.listView);
@@ -103,20 +97,6 @@ public class TaskMenuTest extends AppTestBase {
 		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !((Button) screen.findViewById(button)).getText().toString().contains("Date"));
-	}
-
-	/** A call to the stand-in backend's TaskService, as the app makes it. */
-	public static String call(String method, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://tasks.example/task/TaskService.svc/" + method).openConnection();
-		if (json != null) {
-			c.setDoOutput(true);
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(json.getBytes("UTF-8"));
-			}
-		}
-		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-			return s.hasNext() ? s.next() : "";
-		}
 	}
 
 	@Test
@@ -247,7 +227,7 @@ public class TaskMenuTest extends AppTestBase {
 		screen = Robolectric.buildActivity(CreateNewTaskCategory.class).setup().get();
 		((EditText) screen.findViewById(R.id.editText1)).setText("Travel");
 		screen.findViewById(R.id.button1).performClick();
-		waitFor(() -> "Server Communication Failed".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Server Communication Failed");
 	}
 
 	@Test

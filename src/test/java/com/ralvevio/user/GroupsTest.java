@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvevio.R;
 
 import database.ItemDAOUserGroup;
@@ -51,7 +52,7 @@ public class GroupsTest extends SignedInBase {
 
 	/** The group's DeleteStatus and member ids as the server lists them, or null. */
 	static String serverGroup(String name) throws Exception {
-		for (JsonElement e : get("http://services.example/task/UserService.svc/GetUserGroupList?Clientid=101&OrganisationId=1&UserId=1").getAsJsonArray()) {
+		for (JsonElement e : new JsonParser().parse(call("UserService", "GetUserGroupList?Clientid=101&OrganisationId=1&UserId=1", null)).getAsJsonArray()) {
 			JsonObject g = e.getAsJsonObject();
 			if (g.getAsJsonObject("group").get("GroupName").getAsString().equals(name)) {
 				TreeSet<Long> members = new TreeSet<>();

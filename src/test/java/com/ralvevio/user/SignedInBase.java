@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -20,16 +19,12 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.ralvevio.AppTestBase;
 import com.ralvevio.MainPage;
 import com.ralvevio.R;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,17 +40,9 @@ public abstract class SignedInBase extends AppTestBase {
 			landed = openNext(MainPage.class);
 		}
 		if (sync) {
-			shadowOf(landed).clickMenuItem(R.id.actionsync);
-			awaitDialog().dismiss();
+			sync((MainPage) landed);
 		}
 		return (MainPage) landed;
-	}
-
-	/** The texts of all rows of a list or grid, laid out as on a tall screen. */
-	protected static String rows(View list) {
-		list.measure(0, 0);
-		list.layout(0, 0, 1000, 5000);
-		return texts(list);
 	}
 
 	/** Clicks the row of a list or grid that shows the given text. */
@@ -88,14 +75,7 @@ public abstract class SignedInBase extends AppTestBase {
 
 	/** Presses a dialog's positive button. */
 	protected static void ok(Dialog dialog) {
-		View button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE)
-				: ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE);
-		button.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	protected static String texts(Dialog d) {
-		return texts(d.getWindow().getDecorView());
+		press(dialog, Dialog.BUTTON_POSITIVE);
 	}
 
 	/** Touches a BetterSpinner, which opens its list, and picks the given row. */
@@ -103,17 +83,10 @@ public abstract class SignedInBase extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
 		popup.setAccessible(true);
 		shadowOf(((ListPopupWindow) popup.get(spinner)).getListView()).performItemClick(position);
-	}
-
-	/** What the stand-in backend answers to a GET of one of its URLs. */
-	protected static JsonElement get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new JsonParser().parse(new String(in.readAllBytes(), "UTF-8"));
-		}
 	}
 
 	/** The device's media store, asked to turn the camera's file:// output into a content Uri: here it keeps the file. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.ralvevio.R;
 import com.ralvevio.SelectOrganisation;
 
@@ -30,8 +31,8 @@ public class UserPasswordUpdateViewTest extends SignedInBase {
 	}
 
 	static long loginUserId(String password) throws Exception {
-		return get("http://api.tasktracker.example/task/LoginService.svc/getLoginData?ClientId=101&UserName=alice&Password="
-				+ password + "&DeviceId=d&regid=").getAsJsonObject().getAsJsonObject("user").get("UserId").getAsLong();
+		return new JsonParser().parse(call("LoginService", "getLoginData?ClientId=101&UserName=alice&Password=" + password + "&DeviceId=d&regid=", null))
+				.getAsJsonObject().getAsJsonObject("user").get("UserId").getAsLong();
 	}
 
 	@Test

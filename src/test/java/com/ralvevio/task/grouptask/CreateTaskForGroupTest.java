@@ -1,10 +1,10 @@
 package com.ralvevio.task.grouptask;
 
-import static com.ralvevio.task.TaskMenuTest.call;
 import static com.ralvevio.task.TaskMenuTest.dialogText;
 import static com.ralvevio.task.TaskMenuTest.done;
 import static com.ralvevio.task.TaskMenuTest.openFilter;
 import static com.ralvevio.task.TaskMenuTest.pickDate;
+import static com.ralvevio.task.TaskMenuTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,19 +92,14 @@ public class CreateTaskForGroupTest extends AppTestBase {
 		assertTrue(bobs, bobs.matches("(?s).*\"CategoryId\":2,[^}]*\"TaskName\":\"Clean the kitchen\",\"TaskDetails\":\"Before Friday\",[^}]*"
 				+ "\"Priority\":\"Low\",[^}]*\"AssignIds\":\"1\",[^}]*\"ReminderTime\":\"/Date\\(1\\d{12}\\)/\",[^}]*\"ProgressStatus\":\"common\".*"));
 
-		ListView group = menu.findViewById(R.id.listView1);
-		shadowOf(group).performItemClick(1);
-		waitFor(() -> menu.findViewById(R.id.listView) != null);
-		ListView list = menu.findViewById(R.id.listView);
+		ListView list = show(menu, 1);
 		shadowOf(menu).clickMenuItem(R.id.actionsynctask);
 		waitFor(() -> dialogText().contains("Sync Completed"));
 		waitFor(() -> texts(list).contains("Clean the kitchen\nTeam A\n"));
 		assertTrue(texts(list).contains("Alice Smith\nLow\nNew\nMaintenance"));
 
 		menu.onBackPressed();
-		shadowOf(group).performItemClick(2);
-		waitFor(() -> menu.findViewById(R.id.listView) != null);
-		ListView assigned = menu.findViewById(R.id.listView);
+		ListView assigned = show(menu, 2);
 		waitFor(() -> assigned.getAdapter().getCount() == 2);
 		Filter1 filter = openFilter(menu, Filter1.class);
 		((RadioButton) filter.findViewById(R.id.rdogroup)).setChecked(true);
@@ -126,7 +121,7 @@ public class CreateTaskForGroupTest extends AppTestBase {
 		pickDate(screen, R.id.btndue, inDays(3));
 		backend.stop();
 		screen.findViewById(R.id.btnsave).performClick();
-		waitFor(() -> "Task Not Created".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Task Not Created");
 		assertFalse(screen.isFinishing());
 	}
 
