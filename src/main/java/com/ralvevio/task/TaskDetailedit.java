@@ -10,11 +10,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
+import bean.GroupBean;
 import bean.TaskBean;
 import bean.TaskMasterBean;
 
@@ -26,17 +28,21 @@ import com.ralvevio.DownloadComplete;
 import com.ralvevio.R;
 
 import database.ItemDAOTaskMaster;
+import database.ItemDAOUserGroup;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import serverutilities.DownloadUtility;
+
 /**
  * Edits or deletes a task the user created (opened from TaskDetail with "TaskId"). A group task
  * (ProgressStatus "common") is sent through ModuleTaskNewGroup, any other through ModuleTask; both
- * call onComplete("Saved") on success and reset DeleteStatus on failure.
+ * call onComplete("Saved") on success and reset DeleteStatus on failure. A group task can also be
+ * moved to another group (ModuleTask.changeGroup, answered through DownloadUtility).
  */
-public class TaskDetailedit extends AppCompatActivity implements View.OnClickListener, DownloadComplete {
+public class TaskDetailedit extends AppCompatActivity implements View.OnClickListener, DownloadComplete, DownloadUtility {
 	public boolean DeleteStatus = false;
 	TaskMasterBean bean;
 	ModuleTask moduleTask;
@@ -66,7 +72,9 @@ public class TaskDetailedit extends AppCompatActivity implements View.OnClickLis
 		btnremindtime = (Button) findViewById(R.id.btnremindtime);
 		edtname.setText(bean.TaskName);
 		edtdetails.setText(bean.TaskDetailsails);
-		for (int id : new int[]{R.id.btncategory, R.id.btnpriority, R.id.btndue, R.id.btnreminddate,
+		if ("common".equalsIgnoreCase(bean.ProgressStatus))
+			findViewById(R.id.btngroup).setVisibility(View.VISIBLE);
+		for (int id : new int[]{R.id.btngroup, R.id.btncategory, R.id.btnpriority, R.id.btndue, R.id.btnreminddate,
 				R.id.btnremindtime, R.id.btnsave})
 			findViewById(id).setOnClickListener(this);
 		showValues();
@@ -87,7 +95,16 @@ public class TaskDetailedit extends AppCompatActivity implements View.OnClickLis
 		long time = view == btndue ? bean.ReDueDate : bean.ReminderTime;
 		if (time > 0)
 			cal.setTimeInMillis(time);
-		if (view == btncategory) {
+		if (view.getId() == R.id.btngroup) {
+			final GroupBean[] groups = new ItemDAOUserGroup(this).getAllGroupList(Common.getClientId(this), Common.getOrgnisationId(this)).toArray(new GroupBean[0]);
+			new AlertDialog.Builder(this).setTitle("Move to Group").setAdapter(
+					new ArrayAdapter<GroupBean>(this, android.R.layout.simple_list_item_1, groups), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					moduleTask.changeGroup(groups[which].GroupId, bean.TaskId);
+				}
+			}).show();
+		} else if (view == btncategory) {
 			new AlertDialog.Builder(this).setTitle("Category").setItems(
 					moduleTask.CategoryNames.toArray(new String[0]), new DialogInterface.OnClickListener() {
 						@Override
@@ -162,6 +179,12 @@ public class TaskDetailedit extends AppCompatActivity implements View.OnClickLis
 			new ModuleTaskNewGroup(this).updateTask(task, Long.parseLong(bean.AssignIds));
 		else
 			moduleTask.updateTask(task, bean.UserId);
+	}
+
+	// changegroup (request 11) has been sent and the task stored again
+	@Override
+	public void onComplete(String response, int requestCode, int statusCode) {
+		onComplete(response);
 	}
 
 	@Override

@@ -28,8 +28,10 @@ import com.ralvevio.MainPage;
 import com.ralvevio.R;
 import com.ralvevio.task.detail.Note;
 import com.ralvevio.task.detail.ReviewCompletionView;
+import com.ralvevio.user.UserGroupList;
 
 import database.ItemDAOTaskAssign;
+import database.ItemDAOUserGroup;
 
 import java.io.File;
 import java.io.InputStream;
@@ -40,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Task detail and its actions, from a task list row, against the stand-in backend (seed: task 1 alice->bob new, task 2 bob->alice open). */
@@ -368,5 +371,23 @@ public class TaskDetailTest extends AppTestBase {
 		assertEquals("Tidy the stores", stored.getString("TaskName"));
 		assertEquals("common", stored.getString("ProgressStatus"));
 		assertEquals("1", stored.getString("AssignIds"));
+	}
+
+	@Test
+	public void groupTaskMovesToAnotherGroup() throws Exception {
+		call("UserService", "NewGroup", "{\"ClientId\":101,\"OrgnisationId\":1,\"CreatedBy\":1,\"DeleteStatus\":\"false\","
+				+ "\"GroupName\":\"Team B\",\"groupMember\":[{\"UserId\":2},{\"UserId\":3}]}");
+		call("CreateGroupTaskInCommon", "{\"ClientId\":101,\"OrganisationId\":1,\"CreatedBy\":2,\"TaskName\":\"Tidy the store\","
+				+ "\"TaskDetails\":\"\",\"Priority\":\"Low\",\"GroupId\":1}");
+		ActivityController<TaskDetail> controller = open(assignedByMe(tasksOf("alice", "alice123")), "Tidy the store");
+		// the group list screen brings the groups onto the device
+		Robolectric.buildActivity(UserGroupList.class).setup();
+		waitFor(() -> new ItemDAOUserGroup(app).getAllGroupList(101, 1).size() == 2);
+		shadowOf(controller.get()).clickMenuItem(R.id.actionEdit);
+		TaskDetailedit edit = openNext(TaskDetailedit.class);
+		edit.findViewById(R.id.btngroup).performClick();
+		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		waitFor(edit::isFinishing);
+		assertEquals("2", storedTask(3).getString("AssignIds"));
 	}
 }
