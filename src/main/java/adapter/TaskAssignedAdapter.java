@@ -181,7 +181,7 @@ public class TaskAssignedAdapter extends ArrayAdapter{
 			lastupdate=list.get(position).CreatedDate;
 		}
 		// Uses the same dd-MM-yyyy pattern as the due date.
-		mViewHolder.txtlastUpdate.setText(f.format(new Date(list.get(position).LastUpdate)));
+		mViewHolder.txtlastUpdate.setText(f.format(new Date(lastupdate)));
 
 		return convertView;
 		

@@ -878,6 +878,12 @@ public class ModuleTaskNew implements DownloadUtility
                 } catch (Exception e) {
                 }
 
+                try {
+                    JSONArray groupList = jobjjj.getJSONArray("groupList");
+                    new ModuleUser(context).parseGroup(groupList.toString());
+                } catch (Exception e) {
+                }
+
 
                 try
                 {

@@ -36,7 +36,9 @@ import database.ItemDAOTaskAssign;
 import database.ItemDAOTaskMaster;
 import database.ItemDAOUserMaster;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,9 +101,17 @@ public class TaskMenuTest extends AppTestBase {
 		waitFor(() -> !((Button) screen.findViewById(button)).getText().toString().contains("Date"));
 	}
 
+	/** Admin gives Team A (Alice and Bob) a task on the server, as another device would. */
+	static void teamTask(String name) throws Exception {
+		long due = System.currentTimeMillis() + 4 * DAY;
+		call("CreateGroupTaskInCommon", "{\"ClientId\":101,\"OrganisationId\":1,\"CreatedBy\":1,\"TaskName\":\"" + name + "\",\"Priority\":\"Normal\","
+				+ "\"CategoryId\":1,\"DueDate\":" + due + ",\"ReDueDate\":" + due + ",\"GroupId\":1}");
+	}
+
 	@Test
 	public void syncFillsTheDeviceAndTheThreeListsShowTheirTasks() throws Exception {
 		call("InsertTaskActitivty", "{\"UserId\":3,\"TaskId\":2,\"ActivityType\":\"Note\",\"ActivityDetails\":\"toner ordered\"}");
+		teamTask("Stock the shelves");
 		TaskMenu menu = syncAndOpen("alice", "alice123");
 		assertEquals("Bob Jones", new ItemDAOUserMaster(app).getUser(3).Name);
 		assertTrue(app.getSharedPreferences("Department", 0).getString("Department", "").contains("Sales"));
@@ -124,7 +134,8 @@ public class TaskMenuTest extends AppTestBase {
 		waitFor(() -> menu.findViewById(R.id.listView) == null);
 		assertEquals("Task", menu.getSupportActionBar().getTitle());
 		ListView group = show(menu, 1);
-		assertEquals(0, group.getAdapter().getCount());
+		waitFor(() -> texts(group).contains("Stock the shelves\nTeam A\n"));
+		assertEquals(1, group.getAdapter().getCount());
 		menu.onBackPressed();
 		ListView assigned = show(menu, 2);
 		waitFor(() -> texts(assigned).contains("Prepare weekly report\n"));
@@ -232,6 +243,7 @@ public class TaskMenuTest extends AppTestBase {
 
 	@Test
 	public void anotherUsersTasksAreListed() throws Exception {
+		teamTask("Stock the shelves");
 		TaskMenu menu = syncAndOpen("admin", "admin123");
 		shadowOf((ListView) menu.findViewById(R.id.listView1)).performItemClick(5);
 		Filter2 pick = openNext(Filter2.class);
@@ -240,8 +252,9 @@ public class TaskMenuTest extends AppTestBase {
 		OthersTask others = openNext(OthersTask.class);
 		assertEquals("Alice Smith", others.getSupportActionBar().getTitle());
 		ListView list = others.findViewById(R.id.listView1);
-		waitFor(() -> texts(list).contains("Check the printer\n"));
-		assertTrue(texts(list).contains("Bob Jones\nNormal\nOpen"));
+		waitFor(() -> texts(list).contains("Check the printer\n") && texts(list).contains("Stock the shelves\n"));
+		// the last update: the task's newest activity, else its creation (today)
+		assertTrue(texts(list).contains("Bob Jones\nNormal\nOpen\nMaintenance\n" + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + "\n"));
 		shadowOf(list).performItemClick(0);
 		assertEquals(2L, nextStarted().getLongExtra("TaskId", 0));
 
@@ -250,9 +263,8 @@ public class TaskMenuTest extends AppTestBase {
 		((Spinner) team.findViewById(R.id.spinneruser)).setSelection(1);
 		check(team, R.id.chkNew, true);
 		team.findViewById(R.id.btndone).performClick();
-		OthersTask none = openNext(OthersTask.class);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !loading.isShowing());
-		assertEquals(0, ((ListView) none.findViewById(R.id.listView1)).getAdapter().getCount());
+		ListView fresh = openNext(OthersTask.class).findViewById(R.id.listView1);
+		waitFor(() -> texts(fresh).contains("Stock the shelves\n"));
+		assertEquals(1, fresh.getAdapter().getCount());
 	}
 }
