@@ -358,7 +358,7 @@ public class CreateNewUserWithDepartment extends AppCompatActivity implements Vi
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + "img.jpg");
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions);
+            Bitmap bitmap = BitmapUtilities.decode(this, data, file, bmOptions);
             Bitmap bMapScaled = ThumbnailUtils.extractThumbnail(bitmap, 384, 500);
             final File f1 = BitmapUtilities.saveToExtenal(bMapScaled, this);
 

@@ -531,14 +531,13 @@ public class UpdateUserWithDeaprtment extends AppCompatActivity implements View.
         if(requestCode==ACTIVITY_SELECT_IMAGE)
         {
             if(resultCode==RESULT_OK) {
-                // the picture is always read back from the fixed capture file
                 File f= new File(Environment.getExternalStorageDirectory()+File.separator+"img.jpg");
                 Bitmap bitmap1=null;
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                bitmap1 = BitmapFactory.decodeFile(f.getAbsolutePath(),options);
+                bitmap1 = BitmapUtilities.decode(this, data, f, options);
                 Bitmap bitmap= ThumbnailUtils.extractThumbnail(bitmap1, 384, 500);
 
                 final File   bimapFile=BitmapUtilities.saveToExtenal(bitmap,this);

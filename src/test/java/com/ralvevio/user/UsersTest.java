@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -19,7 +21,11 @@ import com.ralvevio.R;
 
 import database.ItemDAOUserMaster;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,18 +59,40 @@ public class UsersTest extends SignedInBase {
 		return u.Name + "|" + u.MobileNo + "|" + u.AccessLavel + "|" + u.DepartmentIds + "|" + u.Password;
 	}
 
-	/** Taps the camera icon, plays the camera app (a JPEG where asked, then OK) and says Ok to the upload. */
-	static void takeAndUploadPhoto(Activity screen) throws Exception {
+	/**
+	 * Taps the camera icon (the camera app writes a JPEG of the given colour where asked) or the gallery icon (the
+	 * picker hands back a content Uri of such a JPEG), then says Ok to the upload.
+	 */
+	static void uploadPhoto(Activity screen, int icon, int colour) throws Exception {
 		MediaStoreHost.install();
-		screen.findViewById(R.id.camera).performClick();
-		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		screen.findViewById(icon).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(colour);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Intent result = null;
+		if (icon == R.id.camera) {
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+			try (FileOutputStream out = new FileOutputStream(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+				out.write(jpeg.toByteArray());
+			}
+		} else {
+			result = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+			shadowOf(screen.getContentResolver()).registerInputStream(result.getData(), new ByteArrayInputStream(jpeg.toByteArray()));
 		}
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, result);
 		ok(awaitDialog());
 		awaitRequests();
+	}
+
+	/** Whether the middle of the user's photo, as the server keeps it, has about the given colour (JPEG shifts it a little). */
+	static boolean photoIs(Activity screen, long userId, int colour) throws Exception {
+		try (InputStream in = new URL(new ItemDAOUserMaster(screen).getUser(userId).Image).openStream()) {
+			int c = BitmapFactory.decodeStream(in).getPixel(192, 250);
+			return Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour))
+					+ Math.abs(Color.blue(c) - Color.blue(colour)) < 40;
+		}
 	}
 
 	@Test
@@ -83,7 +111,7 @@ public class UsersTest extends SignedInBase {
 		UserMenu menu = userMenu("admin", "admin123", true);
 		click(menu.findViewById(R.id.listView1), "Create New User");
 		CreateNewUserWithDepartment screen = openNext(CreateNewUserWithDepartment.class);
-		takeAndUploadPhoto(screen);
+		uploadPhoto(screen, R.id.gallary, Color.RED);
 		type(screen, R.id.edName, "Carol White");
 		type(screen, R.id.edmobile, "5550004");
 		type(screen, R.id.edUserName, "carol");
@@ -94,6 +122,7 @@ public class UsersTest extends SignedInBase {
 		assertTrue(texts(awaitDialog()).contains("User Created Successfully"));
 		assertEquals("Carol White|5550004|4|2|carol123", stored(screen, 4));
 		assertTrue(new ItemDAOUserMaster(screen).getUser(4).Image.startsWith("http://services.example/task/files/"));
+		assertTrue(photoIs(screen, 4, Color.RED));
 		assertTrue(rows(userList(menu).findViewById(R.id.listView1)).contains("Carol White"));
 	}
 
@@ -117,10 +146,13 @@ public class UsersTest extends SignedInBase {
 		type(edit, R.id.edmobile, "5559999");
 		department(edit, 0).setChecked(true);
 		pick(edit.findViewById(R.id.spinner1), 1);
-		takeAndUploadPhoto(edit);
+		// a camera shot, then a picture picked from the gallery instead: the picked one is the user's photo
+		uploadPhoto(edit, R.id.camera, Color.BLUE);
+		uploadPhoto(edit, R.id.gallary, Color.RED);
 		edit.findViewById(R.id.button1).performClick();
 		assertTrue(texts(awaitDialog()).contains("Record Updated Successfully"));
 		assertEquals("Robert Jones|5559999|3|1,2|bob123", stored(edit, 3));
+		assertTrue(photoIs(edit, 3, Color.RED));
 
 		// opened again, the screen shows the uploaded photo through the image loader
 		ImageView img = Robolectric.buildActivity(UpdateUserWithDeaprtment.class, edit.getIntent()).setup().get().findViewById(R.id.img);
