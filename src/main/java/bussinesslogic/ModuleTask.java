@@ -367,9 +367,11 @@ public class ModuleTask implements DownloadUtility {
 
                 } else {
                     Log.e("LoadTask", "Parse failed in post" + token);
+                    Common.isRequestedBefore = false;
                 }
 
             } catch (Exception e) {
+                Common.isRequestedBefore = false;
                 Toast.makeText(context, "Task Not Created TaskNewClass -> " + e, Toast.LENGTH_SHORT).show();
             }
         }

@@ -620,6 +620,7 @@ public boolean isOffileRequest=false;
 					else
 					{
 						Log.e("LoadTask","Parse failed in post"+token);
+						Common.isRequestedBefore=false;
 					}
 
 				}
@@ -627,6 +628,7 @@ public boolean isOffileRequest=false;
 
 			}catch (Exception e)
 			{
+				Common.isRequestedBefore=false;
 				e.printStackTrace();
 
 			}

@@ -28,6 +28,7 @@ import android.widget.Spinner;
 import bean.TaskBean;
 
 import com.ralvevio.AppTestBase;
+import com.ralvevio.Common;
 import com.ralvevio.R;
 import com.ralvevio.task.TaskMenu;
 import com.ralvevio.task.dialouge.Filter1;
@@ -143,7 +144,14 @@ public class CreateTaskForGroupTest extends AppTestBase {
 		assertTrue(saved.get(0).Token.contains("_2_"));
 		assertFalse(call("getTaskList?ClientId=101&OrganisationId=1&UserId=3", null).contains("Water the plants"));
 
+		// the network is back, but the server can't be reached yet: the resend fails and waits for the next change
 		shadowOf(cm).setActiveNetworkInfo(online);
+		System.setProperty("http.proxyPort", "1");
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> !Common.isRequestedBefore);
+		assertEquals(1, new ItemDAOTaskMaster(app).getAllOfflineTask().size());
+
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> new ItemDAOTaskMaster(app).getAllOfflineTask().isEmpty());
