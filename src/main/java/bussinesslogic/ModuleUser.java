@@ -189,8 +189,13 @@ public class ModuleUser implements DownloadUtility {
 
         } else if (responcecode == 2 && resultCode == 200) {
             DownloadUtility utility = (DownloadUtility) context;
-            if (responce != null)
+            if (responce != null) {
+                try {
+                    parseUser(new JSONObject(responce).getJSONArray("UserList"));
+                } catch (Exception e) {
+                }
                 utility.onComplete("Success", responcecode, resultCode);
+            }
             else
                 utility.onComplete("Server Communication Failed", responcecode, resultCode);
         }

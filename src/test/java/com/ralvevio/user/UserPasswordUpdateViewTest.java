@@ -45,6 +45,15 @@ public class UserPasswordUpdateViewTest extends SignedInBase {
 		assertEquals(SelectOrganisation.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(2, loginUserId("wonder77"));
 		assertEquals(0, loginUserId("alice123"));
+
+		// signed in again with the new password, a second change takes it as the old one, not the replaced one
+		home("alice", "wonder77", false);
+		screen = Robolectric.buildActivity(UserPasswordUpdateView.class).setup().get();
+		fill(screen, "alice", "alice123", "sunny88", "sunny88");
+		assertEquals(" Wrong old password .. Try again ", ShadowToast.getTextOfLatestToast());
+		fill(screen, "alice", "wonder77", "sunny88", "sunny88");
+		assertTrue(texts(awaitDialog()).contains("Password Updated Successfully"));
+		assertEquals(2, loginUserId("sunny88"));
 	}
 
 	@Test
