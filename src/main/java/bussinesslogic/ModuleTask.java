@@ -354,6 +354,7 @@ public class ModuleTask implements DownloadUtility {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            Common.isRequestedBefore = false; // the resend is over, sent or not: the next connectivity change may send again
 
             try {
                 new JSONObject(result);
@@ -363,15 +364,12 @@ public class ModuleTask implements DownloadUtility {
                     long status = tm.deleteOfflineRecord(token);
                     Log.e("LoadTask", "server call completed and deleted local record " + token + "with status" + status);
                     Toast.makeText(context, "All offline tasks are successfully saved to server ..", Toast.LENGTH_LONG).show();
-                    Common.isRequestedBefore = false;
 
                 } else {
                     Log.e("LoadTask", "Parse failed in post" + token);
-                    Common.isRequestedBefore = false;
                 }
 
             } catch (Exception e) {
-                Common.isRequestedBefore = false;
                 Toast.makeText(context, "Task Not Created TaskNewClass -> " + e, Toast.LENGTH_SHORT).show();
             }
         }

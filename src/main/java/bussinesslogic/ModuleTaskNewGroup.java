@@ -605,6 +605,7 @@ public boolean isOffileRequest=false;
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
+			Common.isRequestedBefore=false; // the resend is over, sent or not: the next connectivity change may send again
 			try{
 
 				JSONArray root = new JSONArray(result);
@@ -615,12 +616,10 @@ public boolean isOffileRequest=false;
 					{
 					long id=new ItemDAOTaskMaster(context).deleteOfflineRecord(token);
 						Log.e("LoadTask","server call completed and deleted local record "+token+"with status"+id);
-						Common.isRequestedBefore=false;
 					}
 					else
 					{
 						Log.e("LoadTask","Parse failed in post"+token);
-						Common.isRequestedBefore=false;
 					}
 
 				}
@@ -628,7 +627,6 @@ public boolean isOffileRequest=false;
 
 			}catch (Exception e)
 			{
-				Common.isRequestedBefore=false;
 				e.printStackTrace();
 
 			}
