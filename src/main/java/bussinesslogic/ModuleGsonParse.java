@@ -2,6 +2,7 @@ package bussinesslogic;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import bean.GroupMasterDetailBean;
 
@@ -117,7 +118,7 @@ public class ModuleGsonParse implements DownloadUtility {
         String userName = Common.getUserName(context);
         String userPassword = Common.getPassword(context);
 
-        String url = "http://api.tasktracker.example/task/LoginService.svc/getLoginData?ClientId=" + Common.getClientId(context) + "&UserName=" + userName + "&Password=" + userPassword + "&DeviceId=" + device_id + "&regid=" + regid + "";
+        String url = "http://api.tasktracker.example/task/LoginService.svc/getLoginData?ClientId=" + Common.getClientId(context) + "&UserName=" + Uri.encode(userName) + "&Password=" + Uri.encode(userPassword) + "&DeviceId=" + device_id + "&regid=" + regid + "";
         AsyncUtilities asyncUtilities = new AsyncUtilities(context, false, url, "", 4, ModuleGsonParse.this);
         asyncUtilities.execute();
 

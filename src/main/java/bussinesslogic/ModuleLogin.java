@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -101,7 +102,7 @@ public class ModuleLogin {
          String result = "";
          try {
 
-             url = "http://api.tasktracker.example/task/LoginService.svc/getLoginData?ClientId=" + ClientId + "&UserName=" + Unm + "&Password=" + pass + "&DeviceId=" + DeviceId + "&regid=" + regid + "";
+             url = "http://api.tasktracker.example/task/LoginService.svc/getLoginData?ClientId=" + ClientId + "&UserName=" + Uri.encode(Unm) + "&Password=" + Uri.encode(pass) + "&DeviceId=" + DeviceId + "&regid=" + regid + "";
 
 
              result = new GetServerData().downloadUrl(url);
@@ -194,7 +195,7 @@ public class ModuleLogin {
             String result = "";
             try {
 
-                url = "http://api.tasktracker.example/task/LoginService.svc/getLoginData?ClientId=" + ClientId + "&UserName=" + Unm + "&Password=" + pass + "&DeviceId=" + DeviceId + "&regid=" + regid + "";
+                url = "http://api.tasktracker.example/task/LoginService.svc/getLoginData?ClientId=" + ClientId + "&UserName=" + Uri.encode(Unm) + "&Password=" + Uri.encode(pass) + "&DeviceId=" + DeviceId + "&regid=" + regid + "";
 
                 result = new GetServerData().downloadUrl(url);
 

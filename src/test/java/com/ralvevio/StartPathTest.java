@@ -63,7 +63,9 @@ public class StartPathTest extends AppTestBase {
 
 	@Test
 	public void loginWithOneOrganisationOpensHome() throws Exception {
-		Activity home = signIn("101", "alice", "alice123");
+		// Alice's password was changed on another device to one with characters that a query string must escape
+		call("UserService", "UpdateUser", "{\"UserId\":2,\"Password\":\"a&b+c d#1\"}");
+		Activity home = signIn("101", "alice", "a&b+c d#1");
 		assertTrue(home instanceof MainPage);
 		assertEquals(2, Common.getUserId(home));
 		assertEquals(1, Common.getOrgnisationId(home));
