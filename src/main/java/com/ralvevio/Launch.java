@@ -133,7 +133,7 @@ public class Launch extends Activity {
 								overridePendingTransition(R.animator.pull_in_right, R.animator.push_out_left);
 								startActivity(new Intent(Launch.this, MainPage.class));
 							} else {
-								if (object.getJSONArray("organisations").length() > 1) {
+								if (object.getJSONArray("organisations").length() > 0) {
 									Launch.this.finish();
 									startActivity(new Intent(Launch.this, SelectOrganisation.class));
 								}

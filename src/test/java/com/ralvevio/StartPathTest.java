@@ -37,6 +37,8 @@ public class StartPathTest extends AppTestBase {
 		assertEquals(Login.class.getName(), launchTarget());
 		prefs("User").edit().putString("User", "{\"user\":{\"UserId\":1},\"organisations\":[{\"OrganisationId\":1,\"OrganisationName\":\"A\"},{\"OrganisationId\":2,\"OrganisationName\":\"B\"}]}").commit();
 		assertEquals(SelectOrganisation.class.getName(), launchTarget());
+		prefs("User").edit().putString("User", "{\"user\":{\"UserId\":1},\"organisations\":[{\"OrganisationId\":1,\"OrganisationName\":\"A\"}]}").commit();
+		assertEquals(SelectOrganisation.class.getName(), launchTarget());
 		prefs("User").edit().putInt("OrganisationId", 2).commit();
 		assertEquals(MainPage.class.getName(), launchTarget());
 	}
