@@ -187,9 +187,9 @@ public class ModuleUser implements DownloadUtility {
             } else
                 utility.onComplete("Server Communication Failed", 10, 0);
 
-        } else if (responcecode == 2 && resultCode == 200) {
+        } else if (responcecode == 2) {
             DownloadUtility utility = (DownloadUtility) context;
-            if (responce != null) {
+            if (responce != null && resultCode == 200) {
                 try {
                     parseUser(new JSONObject(responce).getJSONArray("UserList"));
                 } catch (Exception e) {

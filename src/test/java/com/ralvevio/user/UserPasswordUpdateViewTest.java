@@ -70,4 +70,13 @@ public class UserPasswordUpdateViewTest extends SignedInBase {
 		awaitRequests();
 		assertEquals(2, loginUserId("alice123"));
 	}
+
+	/** The server can't be reached (nothing listens at the proxy port): the change is reported as failed. */
+	@Test
+	public void unreachableServerIsReportedAsFailed() throws Exception {
+		UserPasswordUpdateView screen = open();
+		System.setProperty("http.proxyPort", "1");
+		fill(screen, "alice", "alice123", "wonder77", "wonder77");
+		assertTrue(dialog(" Password Updation failed.. Try Again ..").isShowing());
+	}
 }
