@@ -36,7 +36,7 @@ public class ReminderLogic {
 				// equal PendingIntent replaces the earlier alarm for that reminder.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
 						context.getApplicationContext(),
-						(int)ItemRemindarBean.RemId, myIntent, (int)ItemRemindarBean.RemId);
+						(int)ItemRemindarBean.RemId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				alarmManager.set(AlarmManager.RTC_WAKEUP, ItemRemindarBean.RemTime,
 						pendingIntent);

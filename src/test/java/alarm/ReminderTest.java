@@ -33,15 +33,18 @@ public class ReminderTest extends NoticeTestBase {
 	@Test
 	public void reminderFiresAtItsTime() throws Exception {
 		long at = remindTask2(3600000);
-		signInAndSync("alice", "alice123");
+		MainPage main = signInAndSync("alice", "alice123");
+		// Bob renames the task before its time: the alarm set again carries the new name
+		call("UpdateTask", "{\"TaskId\":2,\"TaskName\":\"Fix the printer\"}");
+		sync(main);
 
 		ScheduledAlarm alarm = alarmsFor(MyBroadcastReceiver.class).get(0);
 		assertEquals(at, alarm.triggerAtTime);
 		fire(alarm);
 		RemindarBean reminder = new ItemDAORemindar(app).getRemindarTask(2);
 		Notification n = posted("NewMessage", (int) reminder.RemId);
-		assertEquals("Check the printer", title(n));
-		assertTrue(text(n).startsWith("Check the printer\nThe printer on the first floor jams\nDue Date :"));
+		assertEquals("Fix the printer", title(n));
+		assertTrue(text(n).startsWith("Fix the printer\nThe printer on the first floor jams\nDue Date :"));
 
 		tap(n);
 		openNext(TaskDetail.class);
