@@ -284,7 +284,7 @@ public class Common {
 
 
     public static String longToDateTime(long date1) {
-        String format = "dd/MM/yyyy hh:mm:ss";
+        String format = "dd/MM/yyyy hh:mm:ss a";
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date1);

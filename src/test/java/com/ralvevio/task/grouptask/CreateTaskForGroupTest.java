@@ -83,9 +83,9 @@ public class CreateTaskForGroupTest extends AppTestBase {
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(9, 30);
+		time.updateTime(21, 30);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ((Button) screen.findViewById(R.id.btnreminder)).getText().toString().endsWith(" 09:30:00"));
+		waitFor(() -> ((Button) screen.findViewById(R.id.btnreminder)).getText().toString().endsWith(" 09:30:00 PM"));
 		screen.findViewById(R.id.btnsave).performClick();
 		waitFor(screen::isFinishing);
 		assertEquals("Task Created", ShadowToast.getTextOfLatestToast());
