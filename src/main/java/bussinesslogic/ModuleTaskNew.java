@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
@@ -482,9 +483,12 @@ public class ModuleTaskNew implements DownloadUtility
         {
             String a = e.toString();
             Log.d("str",a);
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage(a);
-            builder.show();
+            // a dialog can be shown only on the main thread; sync parses in the background
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(a);
+                builder.show();
+            }
             return null;
         }
         return assignDetailBean;
