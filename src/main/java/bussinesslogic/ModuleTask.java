@@ -185,7 +185,7 @@ public class ModuleTask implements DownloadUtility {
             e.toString();
             Log.e("LoadTask", " Error " + e);
             e.printStackTrace();
-
+            return false;
         }
         return true;
     }
