@@ -202,8 +202,8 @@ public class ModuleTask implements DownloadUtility {
             tmObject.CreatedBy = jobj.getLong("CreatedBy");
             tmObject.ClientId = jobj.getInt("ClientId");
 
-            tmObject.TaskId = jobj.getInt("OrganisationId");
-            tmObject.TaskId = jobj.getInt("CategoryId");
+            tmObject.OrganisationId = jobj.getInt("OrganisationId");
+            tmObject.CategoryId = jobj.getInt("CategoryId");
             try {
                 tmObject.ProjectId = jobj.getInt("ProjectId");
             } catch (Exception e) {

@@ -163,8 +163,8 @@ public boolean isOffileRequest=false;
 			task.TaskId = ojtask.getLong("TaskId");
 			task.CreatedBy = ojtask.getLong("CreatedBy");
 			task.ClientId = ojtask.getInt("ClientId");
-			task.TaskId = ojtask.getInt("OrganisationId");
-			task.TaskId = ojtask.getInt("CategoryId");
+			task.OrganisationId = ojtask.getInt("OrganisationId");
+			task.CategoryId = ojtask.getInt("CategoryId");
 			try {
 				task.ProjectId =ojtask.getInt("ProjectId");
 			}catch (Exception e){}
