@@ -47,7 +47,7 @@ public class Common {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     // Parses a "/Date(millis)/" value
