@@ -337,7 +337,10 @@ public class Common {
                         },
                         1947);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(context,
-                    Manifest.permission.READ_PHONE_STATE)) {
+                    Manifest.permission.READ_PHONE_STATE)
+                    || !context.getSharedPreferences("Permission", 0).getBoolean("Asked", false)) {
+                // never asked before: the rationale check is false then too, so ask the system
+                context.getSharedPreferences("Permission", 0).edit().putBoolean("Asked", true).commit();
                 ActivityCompat.requestPermissions(
                         context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -347,7 +350,8 @@ public class Common {
                         },
                         1947);
             } else {
-                // Send the user to the app settings screen to grant permissions
+                // Asked before and no rationale: the user chose not to be asked again, so send
+                // the user to the app settings screen to grant permissions
                 android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(context);
                 builder1.setTitle("Permission needed.");
                 builder1.setMessage("App requires permission for attachment to be share over notice,assignment,photo etc.");
