@@ -73,6 +73,8 @@ public class LoginWithClientCode extends AppCompatActivity implements View.OnCli
 					Toast.makeText(LoginWithClientCode.this, "No Internet Connection", 2000).show();
 				}
 			}
+		} catch (NumberFormatException e) {
+			clientCodeEditText.setError("Invalid Code");
 		} catch (Exception e) {
 		}
 	}
