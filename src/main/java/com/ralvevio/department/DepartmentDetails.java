@@ -126,6 +126,7 @@ public class DepartmentDetails extends AppCompatActivity implements View.OnClick
 		       if (new ConnectionDetector(this).
 		       isConnectingToInternet()){    
 		        
+                DeleteStatus = false;
                 new LoadTask().execute();
 		       }
 		}

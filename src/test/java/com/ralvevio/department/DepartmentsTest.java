@@ -107,5 +107,15 @@ public class DepartmentsTest extends SignedInBase {
 		((EditText) create.findViewById(R.id.editText1)).setText("Logistics");
 		create.findViewById(R.id.button1).performClick();
 		waitForToast("Server Communication Failed");
+
+		// a delete that can't reach the server, then a rename: the department is renamed, not deleted
+		shadowOf(details).clickMenuItem(R.id.actionDelete);
+		ok(awaitDialog());
+		awaitRequests();
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		((EditText) details.findViewById(R.id.editText)).setText("Sales Team");
+		details.findViewById(R.id.button2).performClick();
+		assertTrue(texts(awaitDialog()).contains("Updated Successfully"));
+		assertEquals("Operations\nSales Team\n", serverDepartments());
 	}
 }
