@@ -261,8 +261,10 @@ public class CreateNewUser1 extends AppCompatActivity implements View.OnClickLis
                         });
                         b.show();
 
-                    }
+                    } else
+                        Toast.makeText(CreateNewUser1.this, "User Not Created", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
+                    Toast.makeText(CreateNewUser1.this, "User Not Created", Toast.LENGTH_LONG).show();
                 }
 
             }else{

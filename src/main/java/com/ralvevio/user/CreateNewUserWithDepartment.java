@@ -279,8 +279,10 @@ public class CreateNewUserWithDepartment extends AppCompatActivity implements Vi
                         });
                         alb.show();
 
-                    }
+                    } else
+                        Toast.makeText(CreateNewUserWithDepartment.this, "User Not Created", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
+                    Toast.makeText(CreateNewUserWithDepartment.this, "User Not Created", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(CreateNewUserWithDepartment.this, "Server Communication Failed", Toast.LENGTH_LONG).show();

@@ -179,6 +179,7 @@ public class UsersTest extends SignedInBase {
 		department(screen, 0).setChecked(true);
 		screen.findViewById(R.id.button1).performClick();
 		awaitRequests();
+		assertEquals("User Not Created", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 		assertEquals(3, new ItemDAOUserMaster(screen).getAllUserList(101, 1).size());
 	}
