@@ -189,7 +189,7 @@ public class UpdateUserWithDeaprtment extends AppCompatActivity implements View.
             chList.add(ch);
             if(arr!=null) {
                 for (int j = 0; j < arr.length; j++) {
-                    if (Integer.parseInt(arr[j]) == Integer.parseInt(ch.getTag() + "")) {
+                    if (arr[j].equals(ch.getTag() + "")) {
                         ch.setChecked(true);
                         break;
                     }
@@ -325,6 +325,7 @@ public class UpdateUserWithDeaprtment extends AppCompatActivity implements View.
         }
         else
         {
+            DeleteStatus=false;
             new LoadTask().execute();
         }
     }
@@ -470,9 +471,11 @@ public class UpdateUserWithDeaprtment extends AppCompatActivity implements View.
                         });
                         builder.show();
                     }
+                    else
+                        Toast.makeText(UpdateUserWithDeaprtment.this,"Record Not Updated",Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e){
-
+                    Toast.makeText(UpdateUserWithDeaprtment.this,"Record Not Updated",Toast.LENGTH_LONG).show();
                 }
 
             }

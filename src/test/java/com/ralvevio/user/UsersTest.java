@@ -185,6 +185,34 @@ public class UsersTest extends SignedInBase {
 	}
 
 	@Test
+	public void editAUserWithoutDepartmentAfterRefusedAndFailedRequests() throws Exception {
+		// a user the server keeps with no department
+		call("UserService", "CreateNewUser", "{\"ClientId\":101,\"OrgnisationId\":1,\"CreatedBy\":1,\"AccessLavel\":7,"
+				+ "\"UserName\":\"dan\",\"Password\":\"dan123\",\"Name\":\"Dan Brown\",\"MobileNol\":\"5550005\"}");
+		UserList1 list = userList(userMenu("admin", "admin123", true));
+		click(list.findViewById(R.id.listView1), "Dan Brown");
+		UpdateUserWithDeaprtment edit = openNext(UpdateUserWithDeaprtment.class);
+		assertFalse(department(edit, 0).isChecked() || department(edit, 1).isChecked());
+		// a user name another has: the server refuses it, and the screen says so
+		department(edit, 1).setChecked(true);
+		type(edit, R.id.edUserName, "bob");
+		edit.findViewById(R.id.button1).performClick();
+		awaitRequests();
+		assertEquals("Record Not Updated", ShadowToast.getTextOfLatestToast());
+		// a delete that can't reach the server, then Update: the user is updated, not deleted
+		System.setProperty("http.proxyPort", "1");
+		shadowOf(edit).clickMenuItem(R.id.actionDelete);
+		ok(awaitDialog());
+		awaitRequests();
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		type(edit, R.id.edUserName, "dan");
+		edit.findViewById(R.id.button1).performClick();
+		assertTrue(texts(awaitDialog()).contains("Record Updated Successfully"));
+		assertEquals(4, new ItemDAOUserMaster(edit).getAllUserList(101, 1).size());
+		assertEquals("Dan Brown|5550005|7|2|dan123", stored(edit, 4));
+	}
+
+	@Test
 	public void onlyTheCreatorOrAnAdminWhoMayCreateUsersEditsAUser() throws Exception {
 		UserList1 list = userList(userMenu("alice", "alice123", false));
 		click(list.findViewById(R.id.listView1), "Bob Jones");
