@@ -339,7 +339,7 @@ public class CreateNewUser1 extends AppCompatActivity implements View.OnClickLis
             File imagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "img.jpg");
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap b = BitmapFactory.decodeFile(imagePath.getAbsolutePath(), o);
+            Bitmap b = BitmapUtilities.decode(this, data, imagePath, o);
             Bitmap scaled = ThumbnailUtils.extractThumbnail(b, 384, 500);
             final File bitmapFile=BitmapUtilities.saveToExtenal(scaled,this);
             Bitmap thumb=ThumbnailUtils.extractThumbnail(b,81,112);
