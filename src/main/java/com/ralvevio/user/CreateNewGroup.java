@@ -93,11 +93,11 @@ if(!editText.getText().toString().trim().equalsIgnoreCase("")) {
     if (member != null) {
 
         addList.clear();
+        GroupName=editText.getText().toString();
         for (int i = 0; i < member.size(); i++) {
             UserMasterBean gb = member.get(i);
             if (gb.add==true) {
                 addList.add(Long.valueOf(gb.UserId));
-                GroupName=editText.getText().toString();
             }
         }
         (new LoadTask()).execute();

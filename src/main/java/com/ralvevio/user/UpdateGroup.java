@@ -113,14 +113,15 @@ public class UpdateGroup extends AppCompatActivity implements View.OnClickListen
             if (!editText.getText().toString().trim().equalsIgnoreCase("")) {
                 if (member != null) {
                     addList.clear();
+                    GroupName = editText.getText().toString();
                     for (int i = 0; i < member.size(); i++) {
                         UserMasterBean userMasterBean = member.get(i);
                         if (userMasterBean.add) {
                             addList.add(userMasterBean.UserId);
-                            GroupName = editText.getText().toString();
                         }
                     }
 
+                    DeleteStatus = false;
                     new LoadTask().execute();
                 }
             } else {

@@ -108,28 +108,33 @@ public class GroupsTest extends SignedInBase {
 	}
 
 	@Test
-	public void aGroupNeedsANameAndMembers() throws Exception {
+	public void aGroupNeedsAName() throws Exception {
 		UserGroupList list = fromUserMenu("admin", "admin123", "View Group", UserGroupList.class);
 		list.findViewById(R.id.fab).performClick();
 		CreateNewGroup create = openNext(CreateNewGroup.class);
 		tick(create, "Alice Smith");
 		create.findViewById(R.id.button).performClick();
 		assertEquals("Enter Group Name", ShadowToast.getTextOfLatestToast());
+		// with a name, the group is sent with it even when no member is ticked
 		tick(create, "Alice Smith");
 		((EditText) create.findViewById(R.id.editText)).setText("Empty Group");
 		create.findViewById(R.id.button).performClick();
-		awaitRequests();
-		assertFalse(create.isFinishing());
-		assertNull(serverGroup("Empty Group"));
+		assertTrue(texts(awaitDialog()).contains("New Group Created Successfully"));
+		assertEquals("false []", serverGroup("Empty Group"));
 
-		// taking every member out of a group is refused the same way
+		// a delete that can't reach the server, then a rename taking every member out: renamed, not deleted
 		click(list.findViewById(R.id.listView2), "Team A");
 		UpdateGroup edit = openNext(UpdateGroup.class);
-		tick(edit, "Alice Smith", "Bob Jones");
-		edit.findViewById(R.id.button).performClick();
+		System.setProperty("http.proxyPort", "1");
+		shadowOf(edit).clickMenuItem(R.id.actionDelete);
+		ok(awaitDialog());
 		awaitRequests();
-		assertFalse(edit.isFinishing());
-		assertEquals("false [2, 3]", serverGroup("Team A"));
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		tick(edit, "Alice Smith", "Bob Jones");
+		((EditText) edit.findViewById(R.id.editText)).setText("Team B");
+		edit.findViewById(R.id.button).performClick();
+		assertTrue(texts(awaitDialog()).contains("Record updated Successfully"));
+		assertEquals("false []", serverGroup("Team B"));
 	}
 
 	@Test
