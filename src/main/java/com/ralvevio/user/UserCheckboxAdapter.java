@@ -31,6 +31,7 @@ public class UserCheckboxAdapter extends ArrayAdapter<UserMasterBean> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v=inflater.inflate(R.layout.itemcheckboxuser,null);
         CheckBox checkBox= (CheckBox) v.findViewById(R.id.checkBox);
+        checkBox.setChecked(list.get(position).add);
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -38,7 +39,6 @@ public class UserCheckboxAdapter extends ArrayAdapter<UserMasterBean> {
                     notifyDataSetChanged();
             }
         });
-        checkBox.setChecked(list.get(position).add);
         checkBox.setText(list.get(position).Name);
         return v;
     }
