@@ -37,11 +37,13 @@ import database.ItemDAOTaskMaster;
 import database.ItemDAOUserMaster;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -266,5 +268,21 @@ public class TaskMenuTest extends AppTestBase {
 		ListView fresh = openNext(OthersTask.class).findViewById(R.id.listView1);
 		waitFor(() -> texts(fresh).contains("Stock the shelves\n"));
 		assertEquals(1, fresh.getAdapter().getCount());
+	}
+
+	@Test
+	public void datePickerOfEachFilterOutlivesARotation() throws Exception {
+		signIn("101", "alice", "alice123");
+		for (Class<? extends Activity> screen : Arrays.asList(FilterPersonal.class, Filter.class, Filter1.class, Filter2.class, Filter3.class)) {
+			ActivityController<? extends Activity> filter = Robolectric.buildActivity(screen).setup();
+			filter.get().findViewById(R.id.btntodate).performClick();
+			idle();
+			filter.recreate();
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(2030, 0, 5);
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals(screen.getName(), "5-1-2030", ((Button) filter.get().findViewById(R.id.btntodate)).getText().toString());
+		}
 	}
 }

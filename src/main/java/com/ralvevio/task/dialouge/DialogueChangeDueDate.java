@@ -68,12 +68,16 @@ public class DialogueChangeDueDate extends AppCompatActivity {
 
 
         int res;
+        public DatePickerFragment(){}
         DatePickerFragment(int id){
-             res = id;
+             Bundle args = new Bundle();
+             args.putInt("res", id);
+             setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstancelState){
+            res = getArguments().getInt("res");
             final Calendar cal = Calendar.getInstance();
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);

@@ -177,12 +177,16 @@ public class Filter extends AppCompatActivity implements View.OnClickListener,Co
      * Date picker tied to one button by view id. It opens on today each time.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-        int res;DatePickerFragment(int id){
-            res = id;
+        int res;public DatePickerFragment(){}
+        DatePickerFragment(int id){
+            Bundle args = new Bundle();
+            args.putInt("res", id);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstancelState){
+            res = getArguments().getInt("res");
             final Calendar cal = Calendar.getInstance();
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);

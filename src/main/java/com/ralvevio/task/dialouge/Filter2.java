@@ -110,12 +110,16 @@ btndone.setOnClickListener(this);
      * Writes the picked date onto the button with id res. It opens on today.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-        int res;DatePickerFragment(int id){
-            res = id;
+        int res;public DatePickerFragment(){}
+        DatePickerFragment(int id){
+            Bundle args = new Bundle();
+            args.putInt("res", id);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstancelState){
+            res = getArguments().getInt("res");
             final Calendar cal = Calendar.getInstance();
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);

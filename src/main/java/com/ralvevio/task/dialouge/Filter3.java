@@ -120,12 +120,18 @@ public class Filter3 extends AppCompatActivity implements View.OnClickListener {
 
         int res;
 
+        public DatePickerFragment() {
+        }
+
         DatePickerFragment(int res) {
-            this.res = res;
+            Bundle args = new Bundle();
+            args.putInt("res", res);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            res = getArguments().getInt("res");
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);

@@ -134,12 +134,18 @@ public class FilterPersonal extends AppCompatActivity implements View.OnClickLis
 
         int res;
 
+        public DatePickerFragment() {
+        }
+
         DatePickerFragment(int res) {
-            this.res = res;
+            Bundle args = new Bundle();
+            args.putInt("res", res);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            res = getArguments().getInt("res");
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
