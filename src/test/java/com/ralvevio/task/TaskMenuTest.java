@@ -2,6 +2,7 @@ package com.ralvevio.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5 sync and J17 the task section with its lists, sorts and filters; J19 categories; J20 other users' tasks. */
 public class TaskMenuTest extends AppTestBase {
@@ -283,6 +285,19 @@ public class TaskMenuTest extends AppTestBase {
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			idle();
 			assertEquals(screen.getName(), "5-1-2030", ((Button) filter.get().findViewById(R.id.btntodate)).getText().toString());
+		}
+	}
+
+	@Test
+	public void otherUsersFiltersWithNoUserToPickAskForOne() throws Exception {
+		Activity home = signIn("101", "alice", "alice123"); // not synced: no users on the device yet
+		((GridView) home.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		TaskMenu menu = openNext(TaskMenu.class);
+		for (Class<? extends Activity> screen : Arrays.asList(Filter2.class, Filter3.class)) {
+			shadowOf((ListView) menu.findViewById(R.id.listView1)).performItemClick(screen == Filter2.class ? 5 : 6);
+			openNext(screen).findViewById(R.id.btndone).performClick();
+			assertEquals("Select User", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(app).getNextStartedActivity());
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bean.UserGetBean;
 
@@ -140,6 +141,10 @@ btndone.setOnClickListener(this);
 
     @Override
     public void onClick(View v) {
+        if(spinneruser.getSelectedItemPosition()<0){
+            Toast.makeText(this,"Select User",Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent(this,OthersTask.class);
         // Position 0 sends the literal "Select" when nothing was chosen.
         intent.putExtra("FinalStatus",arr[spinnerfinalstatus.getSelectedItemPosition()]);

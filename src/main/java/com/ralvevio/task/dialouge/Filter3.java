@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bean.UserGetBean;
 
@@ -161,6 +162,10 @@ public class Filter3 extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (spinneruser.getSelectedItemPosition() < 0) {
+            Toast.makeText(this, "Select User", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Tokens after the first are prefixed with a comma. The string starts without a comma only
         // when change-due-date is checked; Close plus New alone gives ",Close,New". If nothing is
         // checked, the value is empty.
