@@ -153,12 +153,12 @@ public class AssingeByFrg extends Fragment implements AdapterView.OnItemClickLis
     	
     	if(aal!=null)
     	{
-			list.clear();
-			list.addAll(aal);
 			getActivity().runOnUiThread(new Runnable() {			
 				@Override
 				public void run() {
 					try{
+					list.clear();
+					list.addAll(aal);
 					adapter.notifyDataSetChanged();
 					}catch(Exception e){}
 				}

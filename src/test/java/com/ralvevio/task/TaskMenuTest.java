@@ -300,4 +300,13 @@ public class TaskMenuTest extends AppTestBase {
 			assertNull(shadowOf(app).getNextStartedActivity());
 		}
 	}
+
+	@Test
+	public void assignedByMeRowsChangeOnlyOnTheUiThread() throws Exception {
+		TaskMenu menu = syncAndOpen("alice", "alice123");
+		ListView assigned = show(menu, 2);
+		Thread.sleep(2000); // the list's loader thread runs meanwhile, the UI thread does not
+		assertEquals(0, assigned.getAdapter().getCount());
+		waitFor(() -> texts(assigned).contains("Prepare weekly report\n"));
+	}
 }
