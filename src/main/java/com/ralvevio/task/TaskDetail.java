@@ -323,9 +323,10 @@ public class TaskDetail extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(mMessageReceiver);
+        unregisterReceiver(receiver);
 
     }
 

@@ -390,4 +390,20 @@ public class TaskDetailTest extends AppTestBase {
 		waitFor(edit::isFinishing);
 		assertEquals("2", storedTask(3).getString("AssignIds"));
 	}
+
+	@Test
+	public void detailLeavesNoReceiverBehind() throws Exception {
+		ActivityController<TaskDetail> controller = open(list(tasksOf("alice", "alice123"), 0), "Check the printer");
+		controller.recreate(); // a rotation: the old screen is destroyed without finish
+		assertEquals(2, detailReceivers());
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		assertEquals(0, detailReceivers());
+	}
+
+	/** Receivers registered by TaskDetail screens (refreshTask, download complete). */
+	long detailReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver.getClass().getName().startsWith(TaskDetail.class.getName())).count();
+	}
 }
