@@ -406,4 +406,26 @@ public class TaskDetailTest extends AppTestBase {
 		return shadowOf(app).getRegisteredReceivers().stream()
 				.filter(w -> w.broadcastReceiver.getClass().getName().startsWith(TaskDetail.class.getName())).count();
 	}
+
+	@Test
+	public void activityDialogsOutliveARotation() throws Exception {
+		String done = call("MarkAsComplete", "{\"UserId\":2,\"TaskId\":2,\"ActivityType\":\"Complete\",\"ActivityDetails\":\"Printer repaired\"}");
+		call("AdminReviewResult", "{\"TaskId\":2,\"UserId\":3,\"ReviewFlag\":1,\"Title\":\"Still jams\",\"ActivityId\":"
+				+ new JSONObject(done).getLong("ActivityId") + "}");
+		call("InsertTaskActitivty", "{\"UserId\":2,\"TaskId\":2,\"ActivityType\":\"Note\",\"ActivityDetails\":\"Paper tray fixed\"}");
+		ActivityController<TaskDetail> controller = open(list(tasksOf("alice", "alice123"), 0), "Check the printer");
+		clickActivity(controller.get(), "Complete-Rejected");
+		controller.recreate();
+		assertTrue(texts(dialog("Task is Re-Opened")).matches("(?s).*Still jams.*Printer repaired.*"));
+		answer("Task is Re-Opened", DialogInterface.BUTTON_NEGATIVE);
+		clickActivity(controller.get(), "Note");
+		controller.recreate();
+		answer("Alice Smith added Note", DialogInterface.BUTTON_POSITIVE); // Delete, handled by the new screen
+		answer("Task Activity has been deleted Successfully", DialogInterface.BUTTON_POSITIVE);
+		controller.get().findViewById(R.id.fabmark).performClick();
+		idle();
+		controller.recreate();
+		answer("Task Completion Status", DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> texts(controller.get()).contains("Task Status  :  COMPLETE"));
+	}
 }

@@ -29,6 +29,9 @@ public class CompletionDiialouge extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            setListner((CompletionDialougueListener) getActivity());
+        }
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(getActivity());
        final LayoutInflater inflater = getActivity().getLayoutInflater();

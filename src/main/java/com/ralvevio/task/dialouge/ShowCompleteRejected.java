@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import bean.TaskActivitiesBean;
 
+import com.google.gson.Gson;
 import com.ralvevio.Common;
 import com.ralvevio.R;
 
@@ -31,7 +32,15 @@ public class ShowCompleteRejected extends DialogFragment {
         this.bean=bean;
     }
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bean", new Gson().toJson(bean));
+    }
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            setListner((DialougueListener) getActivity(), new Gson().fromJson(savedInstanceState.getString("bean"), TaskActivitiesBean.class));
+        }
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
