@@ -128,13 +128,14 @@ public class MyGroupTaskAdapter extends ArrayAdapter{
 		mViewHolder.txtCreatedate.setText(category);
 
 		// AssignIds must parse as one integer group id. Any failure is swallowed and leaves the
-		// group name view unchanged.
+		// group name empty.
 		try{
 
 			mViewHolder.txtGroupName= (TextView) convertView.findViewById(R.id.txtGroupName);
 			String groupName = common.getGroupName(context,Integer.parseInt(list.get(position).AssignIds));
 			mViewHolder.txtGroupName.setText(groupName);
 		}catch (Exception e) {	
+			mViewHolder.txtGroupName.setText("");
 		}
 
 		return convertView;

@@ -232,7 +232,7 @@ public class Note extends AppCompatActivity {
                 object.put("ActivityType", "Note");
                 object.put("ActivityDetails", ed.getText().toString());
                 object.put("ActivityId", ActivityId);
-                object.put("DeleteStatus", ActivityId);
+                object.put("DeleteStatus", String.valueOf(DeleteStatus));
 
 
                 HttpURLConnectionExample httpURLConnectionExample = new HttpURLConnectionExample();
