@@ -2,6 +2,7 @@ package com.ralvevio.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,13 +38,16 @@ import database.ItemDAOTaskMaster;
 import database.ItemDAOUserMaster;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5 sync and J17 the task section with its lists, sorts and filters; J19 categories; J20 other users' tasks. */
 public class TaskMenuTest extends AppTestBase {
@@ -266,5 +270,43 @@ public class TaskMenuTest extends AppTestBase {
 		ListView fresh = openNext(OthersTask.class).findViewById(R.id.listView1);
 		waitFor(() -> texts(fresh).contains("Stock the shelves\n"));
 		assertEquals(1, fresh.getAdapter().getCount());
+	}
+
+	@Test
+	public void datePickerOfEachFilterOutlivesARotation() throws Exception {
+		signIn("101", "alice", "alice123");
+		for (Class<? extends Activity> screen : Arrays.asList(FilterPersonal.class, Filter.class, Filter1.class, Filter2.class, Filter3.class)) {
+			ActivityController<? extends Activity> filter = Robolectric.buildActivity(screen).setup();
+			filter.get().findViewById(R.id.btntodate).performClick();
+			idle();
+			filter.recreate();
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(2030, 0, 5);
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals(screen.getName(), "5-1-2030", ((Button) filter.get().findViewById(R.id.btntodate)).getText().toString());
+		}
+	}
+
+	@Test
+	public void otherUsersFiltersWithNoUserToPickAskForOne() throws Exception {
+		Activity home = signIn("101", "alice", "alice123"); // not synced: no users on the device yet
+		((GridView) home.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		TaskMenu menu = openNext(TaskMenu.class);
+		for (Class<? extends Activity> screen : Arrays.asList(Filter2.class, Filter3.class)) {
+			shadowOf((ListView) menu.findViewById(R.id.listView1)).performItemClick(screen == Filter2.class ? 5 : 6);
+			openNext(screen).findViewById(R.id.btndone).performClick();
+			assertEquals("Select User", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void assignedByMeRowsChangeOnlyOnTheUiThread() throws Exception {
+		TaskMenu menu = syncAndOpen("alice", "alice123");
+		ListView assigned = show(menu, 2);
+		Thread.sleep(2000); // the list's loader thread runs meanwhile, the UI thread does not
+		assertEquals(0, assigned.getAdapter().getCount());
+		waitFor(() -> texts(assigned).contains("Prepare weekly report\n"));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bean.UserGetBean;
 
@@ -110,12 +111,16 @@ btndone.setOnClickListener(this);
      * Writes the picked date onto the button with id res. It opens on today.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-        int res;DatePickerFragment(int id){
-            res = id;
+        int res;public DatePickerFragment(){}
+        DatePickerFragment(int id){
+            Bundle args = new Bundle();
+            args.putInt("res", id);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstancelState){
+            res = getArguments().getInt("res");
             final Calendar cal = Calendar.getInstance();
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
@@ -136,6 +141,10 @@ btndone.setOnClickListener(this);
 
     @Override
     public void onClick(View v) {
+        if(spinneruser.getSelectedItemPosition()<0){
+            Toast.makeText(this,"Select User",Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent(this,OthersTask.class);
         // Position 0 sends the literal "Select" when nothing was chosen.
         intent.putExtra("FinalStatus",arr[spinnerfinalstatus.getSelectedItemPosition()]);

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bean.UserGetBean;
 
@@ -120,12 +121,18 @@ public class Filter3 extends AppCompatActivity implements View.OnClickListener {
 
         int res;
 
+        public DatePickerFragment() {
+        }
+
         DatePickerFragment(int res) {
-            this.res = res;
+            Bundle args = new Bundle();
+            args.putInt("res", res);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            res = getArguments().getInt("res");
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
@@ -155,6 +162,10 @@ public class Filter3 extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (spinneruser.getSelectedItemPosition() < 0) {
+            Toast.makeText(this, "Select User", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Tokens after the first are prefixed with a comma. The string starts without a comma only
         // when change-due-date is checked; Close plus New alone gives ",Close,New". If nothing is
         // checked, the value is empty.
