@@ -221,14 +221,14 @@ public class DBHELPER  extends SQLiteOpenHelper {
             // ADD COLUMN with a DEFAULT fills existing rows with that value, so older tasks read
             // ProgressStatus '0'.
             db.execSQL("ALTER TABLE TaskMaster ADD COLUMN ProgressStatus text DEFAULT '0'");
-            db.execSQL("ALTER TABLE TaskMaster ADD COLUMN DepartmentIds text DEFAULT ''");
+            db.execSQL("ALTER TABLE UserMaster ADD COLUMN DepartmentIds text DEFAULT ''");
         }
 
         // A direct 1 to 3 upgrade does not pass through the 2 to 3 branch, so it repeats the 1 to
         // 2 steps and adds Token itself.
         if ((oldVersion == 1) && (newVersion == 3)) {
             db.execSQL("ALTER TABLE TaskMaster ADD COLUMN ProgressStatus text DEFAULT '0'");
-            db.execSQL("ALTER TABLE TaskMaster ADD COLUMN DepartmentIds text DEFAULT ''");
+            db.execSQL("ALTER TABLE UserMaster ADD COLUMN DepartmentIds text DEFAULT ''");
             db.execSQL("ALTER TABLE TaskOffline ADD COLUMN Token text");
         }
         // If upgrading from 2 to 3
