@@ -642,7 +642,7 @@ public class ItemDAOTaskMaster {
         // UPPER on both sides makes the FinalStatus match case-insensitive, so 'New' and 'NEW'
         // both match. Unlike getOtherTaskNewlyAdded, no TSDeleteStatus, IsPersonal or
         // ProgressStatus filter is applied here.
-        String query="SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy="+CreatedBy+"  and TaskMaster.DeleteStatus='false' and ( UPPER(TaskMaster.FinalStatus)=UPPER('new') ) and  TaskMaster.UserId=UserMaster.UserId) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
+        String query="SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy="+CreatedBy+"  and TaskMaster.DeleteStatus='false' and ( UPPER(TaskMaster.FinalStatus)=UPPER('new') ) and  TaskMaster.CreatedBy=UserMaster.UserId) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
         Cursor cursor=sqLiteDatabase.rawQuery(query,null);
 
         if (cursor != null && cursor.moveToFirst())
@@ -728,7 +728,7 @@ public class ItemDAOTaskMaster {
                 "   and TaskMaster.ProgressStatus!='common'" +
                 "  and TaskMaster.DeleteStatus='false'" +
                 " and ( UPPER(TaskMaster.FinalStatus)=UPPER('open') or UPPER(TaskMaster.FinalStatus)=UPPER('new') )" +
-                "  and  TaskMaster.UserId=UserMaster.UserId" +
+                "  and  TaskMaster.CreatedBy=UserMaster.UserId" +
                 ") as Temp,UserMaster   where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
 
         // loginUser_id is a long concatenated into the SQL, so the query text only ever holds
@@ -826,7 +826,7 @@ public class ItemDAOTaskMaster {
                 "   and TaskMaster.ProgressStatus='common'" + " and TaskMaster.TaskId not in(" + id_string + ")" +
                 "   and TaskMaster.DeleteStatus='false'" +
                 " and ( UPPER(TaskMaster.FinalStatus)=UPPER('open') or UPPER(TaskMaster.FinalStatus)=UPPER('new') )" +
-                "  and  TaskMaster.UserId=UserMaster.UserId" +
+                "  and  TaskMaster.CreatedBy=UserMaster.UserId" +
                 ") as Temp,UserMaster   where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
 
         // This must run after the first loop has finished, since id_string is only complete at
