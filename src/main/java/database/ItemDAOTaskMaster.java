@@ -1487,7 +1487,7 @@ public class ItemDAOTaskMaster {
         // fDate "1000" and tDate "2000" keep rows with 1000 <= DueDate <= 2000. Any date text
         // other than its sentinel must parse as a long, or Long.parseLong throws
         // NumberFormatException.
-        String SQL = " select TaskMaster.*, TaskAssignDetail.UserId as AssignTo from TaskMaster,TaskAssignDetail where  TaskAssignDetail.UserId=" + appUserId + " and TaskMaster.TaskId=TaskAssignDetail.TaskId and " +
+        String SQL = " select TaskMaster.*, TaskAssignDetail.UserId as AssignTo, UserMaster.Name as CreateName from TaskMaster,TaskAssignDetail,UserMaster where  TaskAssignDetail.UserId=" + appUserId + " and TaskMaster.TaskId=TaskAssignDetail.TaskId and TaskMaster.CreatedBy=UserMaster.UserId and " +
                 "" + ((loadType.equalsIgnoreCase("Select")) ? "1=1" : "TaskMaster.FinalStatus=? ") + " and " + ((currentStatus.equalsIgnoreCase("Select")) ? "1=1" : "TaskMaster.CurrentStatus=? ") + " and " +
                 " " + ((fDate.equalsIgnoreCase("From DATE")) ? "1=1" : "TaskMaster.DueDate>=" + Long.parseLong(fDate)) + " and " +
                 " " + ((tDate.equalsIgnoreCase("TO DATE")) ? "1=1" : "TaskMaster.DueDate<=" + Long.parseLong(tDate));
