@@ -1901,7 +1901,7 @@ public class ItemDAOTaskMaster {
                             " and TaskMaster.DeleteStatus='false'  and   " +
                             "TaskMaster.AssignIds in ("
                             + AssignIds + " " +
-                            "))" +
+                            ")" +
                             " and  TaskMaster.UserId=" + userId + " ) as Temp,UserMaster  where" +
                             " UserMaster.UserId=Temp.UserId  "
                             + whereClauseStatus + " and Temp.CreatedBy=" + creadtedBy + " and Temp" +
