@@ -1959,7 +1959,7 @@ public class ItemDAOTaskMaster {
                 }
                 db2.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
             /*Condition to Load team assigned By team member End */
