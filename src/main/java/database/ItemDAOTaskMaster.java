@@ -373,7 +373,7 @@ public class ItemDAOTaskMaster {
             if (CreateID==0) {
                 sql111 = "SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy=UserMaster.UserId  and TaskMaster.DeleteStatus='false'  and   TaskMaster.AssignIds in (" + StrUsers + " )) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId  " + strFilter + " and Temp.TSDeleteStatus='false' ";
             } else {
-                sql111 = "SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy=UserMaster.UserId   and TaskMaster.DeleteStatus='false'  and  TaskMaster.UserId=" + UserId + " ) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId  " + strFilter + " and Temp.CreatedBy=" + CreateID + " and Temp.TSDeleteStatus='false'  ";
+                sql111 = "SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy=UserMaster.UserId   and TaskMaster.DeleteStatus='false'  and  TaskMaster.AssignIds in (" + StrUsers + " )) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId  " + strFilter + " and Temp.CreatedBy=" + CreateID + " and Temp.TSDeleteStatus='false'  ";
             }
             Log.e("SQL : ", sql111);
             // skip tasks already loaded by the first query
