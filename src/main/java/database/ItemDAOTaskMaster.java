@@ -366,6 +366,7 @@ public class ItemDAOTaskMaster {
                 cursor3.moveToNext();
             }
         }
+        cursor3.close();
         db.close();
         try {
             DBHELPER helper1 = new DBHELPER(context);
@@ -428,6 +429,7 @@ public class ItemDAOTaskMaster {
                     cursor31.moveToNext();
                 }
             }
+            cursor31.close();
             db1.close();
         }
         catch (Exception e)
