@@ -144,9 +144,12 @@ public class ItemDAORemindar {
             bean1.ViewStatus = c.getString(c.getColumnIndex("ViewStatus"));
             bean1.RemTime = c.getLong(c.getColumnIndex("RemTime"));
             c.moveToNext();
+            c.close();
+            db.close();
             return bean1;
         }
 
+        c.close();
         db.close();
 
         return null;
@@ -177,9 +180,12 @@ public class ItemDAORemindar {
             bean1.ViewStatus = c.getString(c.getColumnIndex("ViewStatus"));
             bean1.RemTime = c.getLong(c.getColumnIndex("RemTime"));
             c.moveToNext();
+            c.close();
+            db.close();
             return bean1;
         }
 
+        c.close();
         db.close();
 
         return null;
@@ -210,9 +216,12 @@ public class ItemDAORemindar {
             bean1.ViewStatus = c.getString(c.getColumnIndex("ViewStatus"));
             bean1.RemTime = c.getLong(c.getColumnIndex("RemTime"));
             c.moveToNext();
+            c.close();
+            db.close();
             return bean1;
         }
 
+        c.close();
         db.close();
 
         return null;

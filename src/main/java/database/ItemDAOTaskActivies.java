@@ -111,7 +111,10 @@ public class ItemDAOTaskActivies {
         Cursor cursor = db.rawQuery("SELECT max (ActivityDate) as ActivityDate from TaskActivity where TaskId=" + TaskId, null);
         if (cursor != null && cursor.moveToFirst()) {
             if (cursor.getCount() > 0) {
-                return cursor.getLong(cursor.getColumnIndex("ActivityDate"));
+                long last = cursor.getLong(cursor.getColumnIndex("ActivityDate"));
+                cursor.close();
+                db.close();
+                return last;
             }
 
         }
@@ -146,9 +149,12 @@ public class ItemDAOTaskActivies {
                 d.ActivityType = cursor.getString(cursor.getColumnIndex("ActivityType"));
                 d.Name = cursor.getString(cursor.getColumnIndex("Name"));
                 cursor.moveToNext();
+                cursor.close();
+                db.close();
                 return d;
             }
         }
+        cursor.close();
         db.close();
         return null;
     }

@@ -345,7 +345,10 @@ public class ItemDAOTaskAssign {
                 cursor.moveToFirst();
                 // The count is the number of joined rows, so an assignment whose assignee or
                 // creator has no UserMaster row is not counted.
-                return cursor.getCount();
+                int count = cursor.getCount();
+                cursor.close();
+                db.close();
+                return count;
             }
             return 0;
         }
@@ -516,12 +519,15 @@ public class ItemDAOTaskAssign {
 						      items.DeleteStatus=cursor.getString(cursor.getColumnIndex("DeleteStatus"));
 						      items.User_Status=cursor.getString(cursor.getColumnIndex("User_Status"));
 						      items.ReDueDate=cursor.getLong(cursor.getColumnIndex("ReDueDate"));
+						      cursor.close();
+						      db.close();
 						      return items;
 					 }
 
 				}
 
 			}
+		 cursor.close();
 		 db.close();
 		return null;
 		 

@@ -198,11 +198,14 @@ public class ItemDAOUserMaster {
 																																							);
 					obj.DepartmentIds=cursor.getString(cursor.getColumnIndex("DepartmentIds"));
 					rightBeans.add(obj);
+					cursor.close();
+					rightDB.close();
 					return obj;
 				}
 			}
 		}
 
+		cursor.close();
 		rightDB.close();
 		return null;
 	}
@@ -280,11 +283,14 @@ public class ItemDAOUserMaster {
 																																							);
 					obj.DepartmentIds=cursor.getString(cursor.getColumnIndex("DepartmentIds"));
 					rightBeans.add(obj);
+					cursor.close();
+					rightDB.close();
 					return obj.Name;
 				}
 			}
 		}
 
+		cursor.close();
 		rightDB.close();
 		return "";
 	}
