@@ -103,6 +103,7 @@ public class ItemDAOTaskMaster {
         // id. The result is true when at least one row changed.
         cv.put("LastUpdate", id);
         boolean flag = db.update("TaskMaster", cv, "TaskId" + "=" + taskId, null) > 0;
+        db.close();
         return flag;
     }
 
@@ -2046,6 +2047,7 @@ public class ItemDAOTaskMaster {
                     cTime.moveToNext();
                 }
             }
+            cTime.close();
             myDataBase.close();
             return arrTaskMasterBean;
         }

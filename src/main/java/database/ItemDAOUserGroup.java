@@ -73,6 +73,7 @@ public class ItemDAOUserGroup {
 				cursor.moveToNext();
 			}
 
+		cursor.close();
 		rightDB.close();
 		return rightBeans;
 	}
