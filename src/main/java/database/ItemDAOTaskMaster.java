@@ -79,10 +79,11 @@ public class ItemDAOTaskMaster {
         try {
             if (bean.ProgressStatus != null && !bean.ProgressStatus.equalsIgnoreCase("")) {
                 // ProgressStatus is stored only when it equals "Common", ignoring case, and is
-                // kept as given; any other value, including null or empty, leaves the column out
-                // of the insert, so the row gets the column's default.
+                // stored in lower case, as the queries compare it with 'common'; any other value,
+                // including null or empty, leaves the column out of the insert, so the row gets
+                // the column's default.
                 if (bean.ProgressStatus.equalsIgnoreCase("Common"))
-                    contentValues.put("ProgressStatus", bean.ProgressStatus);
+                    contentValues.put("ProgressStatus", bean.ProgressStatus.toLowerCase());
 
 
             }
