@@ -79,10 +79,11 @@ public class ItemDAOTaskMaster {
         try {
             if (bean.ProgressStatus != null && !bean.ProgressStatus.equalsIgnoreCase("")) {
                 // ProgressStatus is stored only when it equals "Common", ignoring case, and is
-                // kept as given; any other value, including null or empty, leaves the column out
-                // of the insert, so the row gets the column's default.
+                // stored in lower case, as the queries compare it with 'common'; any other value,
+                // including null or empty, leaves the column out of the insert, so the row gets
+                // the column's default.
                 if (bean.ProgressStatus.equalsIgnoreCase("Common"))
-                    contentValues.put("ProgressStatus", bean.ProgressStatus);
+                    contentValues.put("ProgressStatus", bean.ProgressStatus.toLowerCase());
 
 
             }
@@ -103,6 +104,7 @@ public class ItemDAOTaskMaster {
         // id. The result is true when at least one row changed.
         cv.put("LastUpdate", id);
         boolean flag = db.update("TaskMaster", cv, "TaskId" + "=" + taskId, null) > 0;
+        db.close();
         return flag;
     }
 
@@ -366,6 +368,7 @@ public class ItemDAOTaskMaster {
                 cursor3.moveToNext();
             }
         }
+        cursor3.close();
         db.close();
         try {
             DBHELPER helper1 = new DBHELPER(context);
@@ -373,7 +376,7 @@ public class ItemDAOTaskMaster {
             if (CreateID==0) {
                 sql111 = "SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy=UserMaster.UserId  and TaskMaster.DeleteStatus='false'  and   TaskMaster.AssignIds in (" + StrUsers + " )) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId  " + strFilter + " and Temp.TSDeleteStatus='false' ";
             } else {
-                sql111 = "SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy=UserMaster.UserId   and TaskMaster.DeleteStatus='false'  and  TaskMaster.UserId=" + UserId + " ) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId  " + strFilter + " and Temp.CreatedBy=" + CreateID + " and Temp.TSDeleteStatus='false'  ";
+                sql111 = "SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy=UserMaster.UserId   and TaskMaster.DeleteStatus='false'  and  TaskMaster.AssignIds in (" + StrUsers + " )) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId  " + strFilter + " and Temp.CreatedBy=" + CreateID + " and Temp.TSDeleteStatus='false'  ";
             }
             Log.e("SQL : ", sql111);
             // skip tasks already loaded by the first query
@@ -428,6 +431,7 @@ public class ItemDAOTaskMaster {
                     cursor31.moveToNext();
                 }
             }
+            cursor31.close();
             db1.close();
         }
         catch (Exception e)
@@ -642,7 +646,7 @@ public class ItemDAOTaskMaster {
         // UPPER on both sides makes the FinalStatus match case-insensitive, so 'New' and 'NEW'
         // both match. Unlike getOtherTaskNewlyAdded, no TSDeleteStatus, IsPersonal or
         // ProgressStatus filter is applied here.
-        String query="SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy="+CreatedBy+"  and TaskMaster.DeleteStatus='false' and ( UPPER(TaskMaster.FinalStatus)=UPPER('new') ) and  TaskMaster.UserId=UserMaster.UserId) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
+        String query="SELECT  UserMaster.Name as 'AssignName',Temp.* from  (SELECT  TaskMaster.*,UserMaster.Name as 'CreateName'  FROM TaskMaster ,UserMaster  where TaskMaster.CreatedBy="+CreatedBy+"  and TaskMaster.DeleteStatus='false' and ( UPPER(TaskMaster.FinalStatus)=UPPER('new') ) and  TaskMaster.CreatedBy=UserMaster.UserId) as Temp,UserMaster  where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
         Cursor cursor=sqLiteDatabase.rawQuery(query,null);
 
         if (cursor != null && cursor.moveToFirst())
@@ -728,7 +732,7 @@ public class ItemDAOTaskMaster {
                 "   and TaskMaster.ProgressStatus!='common'" +
                 "  and TaskMaster.DeleteStatus='false'" +
                 " and ( UPPER(TaskMaster.FinalStatus)=UPPER('open') or UPPER(TaskMaster.FinalStatus)=UPPER('new') )" +
-                "  and  TaskMaster.UserId=UserMaster.UserId" +
+                "  and  TaskMaster.CreatedBy=UserMaster.UserId" +
                 ") as Temp,UserMaster   where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
 
         // loginUser_id is a long concatenated into the SQL, so the query text only ever holds
@@ -826,7 +830,7 @@ public class ItemDAOTaskMaster {
                 "   and TaskMaster.ProgressStatus='common'" + " and TaskMaster.TaskId not in(" + id_string + ")" +
                 "   and TaskMaster.DeleteStatus='false'" +
                 " and ( UPPER(TaskMaster.FinalStatus)=UPPER('open') or UPPER(TaskMaster.FinalStatus)=UPPER('new') )" +
-                "  and  TaskMaster.UserId=UserMaster.UserId" +
+                "  and  TaskMaster.CreatedBy=UserMaster.UserId" +
                 ") as Temp,UserMaster   where UserMaster.UserId=Temp.UserId order by Temp.DueDate ";
 
         // This must run after the first loop has finished, since id_string is only complete at
@@ -1487,7 +1491,7 @@ public class ItemDAOTaskMaster {
         // fDate "1000" and tDate "2000" keep rows with 1000 <= DueDate <= 2000. Any date text
         // other than its sentinel must parse as a long, or Long.parseLong throws
         // NumberFormatException.
-        String SQL = " select TaskMaster.*, TaskAssignDetail.UserId as AssignTo from TaskMaster,TaskAssignDetail where  TaskAssignDetail.UserId=" + appUserId + " and " +
+        String SQL = " select TaskMaster.*, TaskAssignDetail.UserId as AssignTo, UserMaster.Name as CreateName from TaskMaster,TaskAssignDetail,UserMaster where  TaskAssignDetail.UserId=" + appUserId + " and TaskMaster.TaskId=TaskAssignDetail.TaskId and TaskMaster.CreatedBy=UserMaster.UserId and " +
                 "" + ((loadType.equalsIgnoreCase("Select")) ? "1=1" : "TaskMaster.FinalStatus=? ") + " and " + ((currentStatus.equalsIgnoreCase("Select")) ? "1=1" : "TaskMaster.CurrentStatus=? ") + " and " +
                 " " + ((fDate.equalsIgnoreCase("From DATE")) ? "1=1" : "TaskMaster.DueDate>=" + Long.parseLong(fDate)) + " and " +
                 " " + ((tDate.equalsIgnoreCase("TO DATE")) ? "1=1" : "TaskMaster.DueDate<=" + Long.parseLong(tDate));
@@ -1901,7 +1905,7 @@ public class ItemDAOTaskMaster {
                             " and TaskMaster.DeleteStatus='false'  and   " +
                             "TaskMaster.AssignIds in ("
                             + AssignIds + " " +
-                            "))" +
+                            ")" +
                             " and  TaskMaster.UserId=" + userId + " ) as Temp,UserMaster  where" +
                             " UserMaster.UserId=Temp.UserId  "
                             + whereClauseStatus + " and Temp.CreatedBy=" + creadtedBy + " and Temp" +
@@ -1959,7 +1963,7 @@ public class ItemDAOTaskMaster {
                 }
                 db2.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
             /*Condition to Load team assigned By team member End */
@@ -2044,6 +2048,7 @@ public class ItemDAOTaskMaster {
                     cTime.moveToNext();
                 }
             }
+            cTime.close();
             myDataBase.close();
             return arrTaskMasterBean;
         }
