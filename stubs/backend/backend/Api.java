@@ -334,7 +334,7 @@ final class Api {
     private Object updateGroup(Req r) {
         Group g = store.group(r.intg(0, "GroupId"));
         if (g == null) return status(0, "unknown group");
-        // the app leaves GroupName out when no member is ticked: refused, as for NewGroup
+        // a group is renamed only to a name: refused without one, as for NewGroup
         if (blank(r.str("GroupName"))) return status(0, "GroupName required");
         g.name = r.str("GroupName").trim();
         g.deleted = r.bool(g.deleted, "DeleteStatus");
