@@ -174,7 +174,7 @@ public class ModuleUser implements DownloadUtility {
     // responce code 1 is the file upload, 2 is the user update
     @Override
     public void onComplete(String responce, int responcecode, int resultCode) {
-        if (responcecode == 1 && resultCode == 200) {
+        if (responcecode == 1) {
             DownloadUtility utility = (DownloadUtility) context;
 
             if (resultCode == 200) {

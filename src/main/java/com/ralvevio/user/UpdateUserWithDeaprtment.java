@@ -374,7 +374,8 @@ public class UpdateUserWithDeaprtment extends AppCompatActivity implements View.
 
     @Override
     public void onComplete(String file, int code, int status) {
-        bean.Image=file;
+        if (code == 1 && status == 200)
+            bean.Image=file;
     }
 
     class LoadTask extends AsyncTask<Void,Void,String>

@@ -149,6 +149,10 @@ public class UsersTest extends SignedInBase {
 		// a camera shot, then a picture picked from the gallery instead: the picked one is the user's photo
 		uploadPhoto(edit, R.id.camera, Color.BLUE);
 		uploadPhoto(edit, R.id.gallary, Color.RED);
+		// a shot whose upload can't reach the server leaves the photo uploaded before
+		System.setProperty("http.proxyPort", "1");
+		uploadPhoto(edit, R.id.camera, Color.GREEN);
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		edit.findViewById(R.id.button1).performClick();
 		assertTrue(texts(awaitDialog()).contains("Record Updated Successfully"));
 		assertEquals("Robert Jones|5559999|3|1,2|bob123", stored(edit, 3));
