@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J5: splash routing, client code, login, organisation, home menu. */
+/** Splash routing, client code, login, organisation and the home menu. */
 public class StartPathTest extends AppTestBase {
 
 	String launchTarget() {

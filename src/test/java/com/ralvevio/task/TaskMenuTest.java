@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 sync and J17 the task section with its lists, sorts and filters; J19 categories; J20 other users' tasks. */
+/** Sync and the task section with its lists, sorts and filters; task categories; other users' tasks. */
 public class TaskMenuTest extends AppTestBase {
 	static final long DAY = 86_400_000L;
 

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: a group task created from the task section (SelectGroup -> CreateTaskForGroup); J21 its offline resend. */
+/** A group task created from the task section (SelectGroup -> CreateTaskForGroup), and its offline resend. */
 public class CreateTaskForGroupTest extends AppTestBase {
 	TaskMenu menu;
 
