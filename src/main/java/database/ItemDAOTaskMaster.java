@@ -691,8 +691,8 @@ public class ItemDAOTaskMaster {
                 taskMasterBean.User_Status = cursor.getString(cursor.getColumnIndex("User_Status"));
                 taskMasterBean.AcceptReason = cursor.getString(cursor.getColumnIndex("AcceptReason"));
                 taskMasterBean.TSReDueDate = cursor.getLong(cursor.getColumnIndex("TSReDueDate"));
-                // Only this method reads LastUpdate, so beans from getOtherTaskNewlyAdded keep the
-                // field's default value.
+                // Unlike getOtherTaskNewlyAdded, this method reads LastUpdate; beans from that one keep
+                // the field's default value.
                 taskMasterBean.LastUpdate = cursor.getLong(cursor.getColumnIndex("LastUpdate"));
                 taskMasterBean.ProgressStatus = cursor.getString(cursor.getColumnIndex("ProgressStatus"));
                 taskMasterBean.AssignIds = cursor.getString(cursor.getColumnIndex("AssignIds"));
@@ -781,7 +781,7 @@ public class ItemDAOTaskMaster {
                 taskmasterbean.TSDeleteStatus = tm_cursor.getString(tm_cursor.getColumnIndex("TSDeleteStatus"));
                 taskmasterbean.TaskStatusDate = tm_cursor.getLong(tm_cursor.getColumnIndex("TaskStatusDate"));
                 // AssignName comes from the outer UserMaster join on Temp.UserId. CreateName comes
-                // from the inner join on TaskMaster.UserId.
+                // from the inner join on TaskMaster.CreatedBy.
                 taskmasterbean.AssignName = tm_cursor.getString(tm_cursor.getColumnIndex("AssignName"));
                 taskmasterbean.CreateName = tm_cursor.getString(tm_cursor.getColumnIndex("CreateName"));
                 taskmasterbean.FinalStatus = tm_cursor.getString(tm_cursor.getColumnIndex("FinalStatus"));
