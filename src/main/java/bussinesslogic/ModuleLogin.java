@@ -28,8 +28,8 @@ public class ModuleLogin {
     String Unm, pass, regid;
     Context context;
 
-    public ModuleLogin(Context context2) {
-        this.context = context2;
+    public ModuleLogin(Context context) {
+        this.context = context;
     }
 
     public void performLogin(String username, String password, String gcmidd) {

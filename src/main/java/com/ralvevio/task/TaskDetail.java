@@ -214,8 +214,8 @@ public class TaskDetail extends AppCompatActivity implements View.OnClickListene
             if (!bean.Attachment.equalsIgnoreCase("null")) {
                 if (bean.Attachment.length() > 10) {
                     txtattachment.setText(bean.Attachment);
-                    String z[] = bean.Attachment.split("/");
-                    String s1 = z[z.length - 1];
+                    String parts[] = bean.Attachment.split("/");
+                    String s1 = parts[parts.length - 1];
                     txtattachment.setText(s1);
                     attachmentLayout.setVisibility(View.VISIBLE);
                     line9dark.setVisibility(View.GONE);

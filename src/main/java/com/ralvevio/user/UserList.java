@@ -34,7 +34,7 @@ public class UserList extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setSubtitle(Common.getClientName(this));
 		getSupportActionBar().setTitle("User List");
-		getUser_2();
+		showUserList();
 		
 	}
 	@Override
@@ -45,7 +45,7 @@ public class UserList extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 	
-	void getUser_2() {
+	void showUserList() {
 		try {
 			Ulist.clear();
 			UlistId.clear();

@@ -70,7 +70,7 @@ public class UserList1 extends AppCompatActivity implements
         } else {
             Snackbar.make(fab, "Internet Not Available", Snackbar.LENGTH_LONG)
                     .setAction("", null).show();
-            getUser_2();
+            showUserList();
         }
         if (Common.getClientId(this) == 3) {
             fab.setVisibility(View.INVISIBLE);
@@ -88,10 +88,10 @@ public class UserList1 extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        getUser_2();
+        showUserList();
     }
 
-    void getUser_2() {
+    void showUserList() {
         try {
             lv = (ListView) findViewById(R.id.listView1);
 
@@ -177,7 +177,7 @@ public class UserList1 extends AppCompatActivity implements
             if (result != null) {
 
                 try {
-                    getUser_2();
+                    showUserList();
                 } catch (Exception e) {
                     Toast.makeText(UserList1.this, "Cant Fetch Data",
                             Toast.LENGTH_LONG).show();
