@@ -69,7 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					.setStyle(new NotificationCompat.BigTextStyle().bigText("New task Assign to you"))
 
 					.setContentText("New task Assign to you").setAutoCancel(true)
-					.setSound(Uri.parse("android.resource://com.ralvevio/2131558400"));
+					.setSound(Uri.parse("android.resource://com.ralvevio/"+R.raw.notification));
 
 			builder.setContentIntent(contentIntent);
 

@@ -59,7 +59,7 @@ public class AssignTaskNotification {
 				// Set required fields, including the small icon, the
 				// notification title, and text.
 				.setSmallIcon(R.drawable.ic_datepicker)
-				.setContentTitle(ticker).setContentText(text).setPriority(0)
+				.setContentTitle(ticker).setContentText(text).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 
 				// Provide a large icon, shown with the notification in the
 				// notification drawer.
@@ -88,7 +88,7 @@ public class AssignTaskNotification {
 		// From API 5 the notification is keyed by NOTIFICATION_TAG plus number. BatchNotification
 		// and NewMessageNotification use the same tag, so an equal number in any of them replaces
 		// this notification.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			nm.notify(NOTIFICATION_TAG, number, notification);
 		} else {
 			nm.notify(number, notification);
@@ -103,7 +103,7 @@ public class AssignTaskNotification {
 	public static void cancel(final Context context) {
 		final NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			// Only the notification with id 0 under this tag is cancelled.
 			nm.cancel(NOTIFICATION_TAG, 0);
 		} else {

@@ -65,7 +65,7 @@ public class NewMessageNotification {
 				// Set required fields, including the small icon, the
 				// notification title, and text.
 				.setSmallIcon(R.drawable.ic_datepicker)
-				.setContentTitle(ticker).setContentText(text).setPriority(0)
+				.setContentTitle(ticker).setContentText(text).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 
 				// Provide a large icon, shown with the notification in the
 				// notification drawer.
@@ -93,7 +93,7 @@ public class NewMessageNotification {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// From API 5 the notification is keyed by NOTIFICATION_TAG plus number. The tag is shared
 		// with the other notification classes.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			nm.notify(NOTIFICATION_TAG, number, notification);
 		} else {
 			nm.notify(number, notification);
@@ -108,7 +108,7 @@ public class NewMessageNotification {
 	public static void cancel(final Context context) {
 		final NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			// Only the notification with id 0 under this tag is cancelled.
 			nm.cancel(NOTIFICATION_TAG, 0);
 		} else {

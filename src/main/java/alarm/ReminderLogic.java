@@ -16,9 +16,8 @@ public class ReminderLogic {
 	 * Sets a one-shot RTC_WAKEUP alarm at RemTime that delivers the reminder's id, TaskId and
 	 * Title to MyBroadcastReceiver.
 	 */
-	public void startAlert(RemindarBean ItemRemindarBean,Context ctx) {
+	public void startAlert(RemindarBean ItemRemindarBean,Context context) {
 
-		Context context = ctx;
 		ItemDAOTaskMaster itemDAOTaskMaster = new ItemDAOTaskMaster(context);
 		// Any exception, including a failed task lookup, is logged and no alarm is set.
 		try

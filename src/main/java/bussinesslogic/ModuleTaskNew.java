@@ -583,12 +583,12 @@ public class ModuleTaskNew implements DownloadUtility
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(context,"Cant Fetch Data",1).show();
+                    Toast.makeText(context,"Cant Fetch Data",Toast.LENGTH_LONG).show();
                 }
             }
             else
             {
-                Toast.makeText(context,"Server Communication Failed",1).show();
+                Toast.makeText(context,"Server Communication Failed",Toast.LENGTH_LONG).show();
             }
 
         }
@@ -653,7 +653,7 @@ public class ModuleTaskNew implements DownloadUtility
             catch (Exception e)
             {
                 Log.d("err-",e.toString());
-                Toast.makeText(context,"Cant Fetch Record",1).show();
+                Toast.makeText(context,"Cant Fetch Record",Toast.LENGTH_LONG).show();
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog.setMessage(e.toString());
 
@@ -707,7 +707,7 @@ public class ModuleTaskNew implements DownloadUtility
         protected void onPostExecute(String s)
         {
             pd.dismiss();
-            Toast.makeText(context,""+s,1).show();
+            Toast.makeText(context,""+s,Toast.LENGTH_LONG).show();
             parsing(s);
 
             try
@@ -778,7 +778,7 @@ public class ModuleTaskNew implements DownloadUtility
         protected void onPostExecute(String s)
         {
             pd.dismiss();
-            Toast.makeText(context,""+s,1).show();
+            Toast.makeText(context,""+s,Toast.LENGTH_LONG).show();
 
             try
             {

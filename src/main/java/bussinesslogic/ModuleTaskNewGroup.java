@@ -227,9 +227,7 @@ public boolean isOffileRequest=false;
 	public  void  categoryParse(){
 		try {
 
-			Context context=this.context;
-
-			SharedPreferences pref = context.getSharedPreferences("TaskCategory", 0);
+			SharedPreferences pref = context.getSharedPreferences("TaskCategory", Context.MODE_PRIVATE);
 			JSONArray category = new JSONArray(pref.getString("TaskCategory", "[]"));
 			CategoryIds.clear();
 			CategoryNames.clear();
@@ -245,8 +243,7 @@ public boolean isOffileRequest=false;
 	{
 		try {
 
-			Context context=this.context;
-			SharedPreferences pref = context.getSharedPreferences("TaskCategory", 0);
+			SharedPreferences pref = context.getSharedPreferences("TaskCategory", Context.MODE_PRIVATE);
 			JSONArray category = new JSONArray(pref.getString("TaskCategory", "[]"));
 
 			for (int i = 0; i < category.length(); i++) {
@@ -382,9 +379,7 @@ public boolean isOffileRequest=false;
 
 			super.onPostExecute(result);
 			try{
-				Context context=ModuleTaskNewGroup.this.context;
-
-				SharedPreferences pref = context.getSharedPreferences("TaskCategory", 0);
+				SharedPreferences pref = context.getSharedPreferences("TaskCategory", Context.MODE_PRIVATE);
 
 				// only store the response if it is a valid JSON array
 				new JSONArray(result);

@@ -68,7 +68,7 @@ public class Common {
 
     public static String getClientName(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("ClientData", 0);
+            SharedPreferences preferences = context.getSharedPreferences("ClientData", Context.MODE_PRIVATE);
             String data = preferences.getString("ClientData", "{\"ClientId\":0,\"ClientName\":\"\"}");
             JSONObject jobj = new JSONObject(data);
             return jobj.getString("ClientName");
@@ -79,7 +79,7 @@ public class Common {
 
     public static int getClientId(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("ClientData", 0);
+            SharedPreferences preferences = context.getSharedPreferences("ClientData", Context.MODE_PRIVATE);
             String data = preferences.getString("ClientData", "{\"ClientId\":0,\"ClientName\":\"\"}");
             JSONObject jobj = new JSONObject(data);
             return jobj.getInt("ClientId");
@@ -90,7 +90,7 @@ public class Common {
 
     public static String getOrgnisationName(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String us = preferences.getString("OrganisationName", "");
             return us;
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class Common {
 
     public static int getOrgnisationId(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             int us = preferences.getInt("OrganisationId", 0);
             return us;
         } catch (Exception e) {
@@ -109,21 +109,21 @@ public class Common {
     }
 
     public static void logout(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("User", 0);
+        SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
         Intent intens = new Intent(context, Login.class);
         context.startActivity(intens);
     }
 
     public static void changeInstitute(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("ClientData", 0);
+        SharedPreferences preferences = context.getSharedPreferences("ClientData", Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
         Intent intens = new Intent(context, LoginWithClientCode.class);
         context.startActivity(intens);
     }
 
     public static void changeOrganization(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("ClientData", 0);
+        SharedPreferences preferences = context.getSharedPreferences("ClientData", Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
         Intent intens = new Intent(context, LoginWithClientCode.class);
         context.startActivity(intens);
@@ -131,7 +131,7 @@ public class Common {
 
     public static String getImage(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getString("Image");
@@ -142,7 +142,7 @@ public class Common {
 
     public static long getUserId(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getLong("UserId");
@@ -153,7 +153,7 @@ public class Common {
 
     public static String getUserFullName(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getString("Name");
@@ -174,12 +174,12 @@ public class Common {
 
     public static SharedPreferences getInstitutePrefernce(Context context) {
 
-        return context.getSharedPreferences("IY", 0);
+        return context.getSharedPreferences("IY", Context.MODE_PRIVATE);
     }
 
     public static String getUserRole(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getString("RoleName");
@@ -190,7 +190,7 @@ public class Common {
 
     public static int getUserAccesslevel(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getInt("AccessLavel");
@@ -201,7 +201,7 @@ public class Common {
 
     public static String getDepartmentIds(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getString("DepartmentIds");
@@ -212,7 +212,7 @@ public class Common {
 
     public static String getUserName(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getString("UserName");
@@ -223,7 +223,7 @@ public class Common {
 
     public static String getPassword(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getString("Password");
@@ -234,7 +234,7 @@ public class Common {
 
     public static String getUserPassword(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getString("Password");
@@ -245,7 +245,7 @@ public class Common {
 
     public static boolean getCheckDeviceReg(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             String gcmId = jobj.getString("GCMID");
@@ -262,7 +262,7 @@ public class Common {
 
     public static boolean canCreateTask(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getBoolean("CanAssignTask");
@@ -273,7 +273,7 @@ public class Common {
 
     public static boolean canCreateUser(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("User", 0);
+            SharedPreferences preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE);
             String data = preferences.getString("User", "{\"user\":{\"UserId\":0,\"UserName\":\"\"},\"organisations\":[]}");
             JSONObject jobj = new JSONObject(data).getJSONObject("user");
             return jobj.getBoolean("CanCreateUser");
@@ -338,9 +338,9 @@ public class Common {
                         1947);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(context,
                     Manifest.permission.READ_PHONE_STATE)
-                    || !context.getSharedPreferences("Permission", 0).getBoolean("Asked", false)) {
+                    || !context.getSharedPreferences("Permission", Context.MODE_PRIVATE).getBoolean("Asked", false)) {
                 // never asked before: the rationale check is false then too, so ask the system
-                context.getSharedPreferences("Permission", 0).edit().putBoolean("Asked", true).commit();
+                context.getSharedPreferences("Permission", Context.MODE_PRIVATE).edit().putBoolean("Asked", true).commit();
                 ActivityCompat.requestPermissions(
                         context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -362,7 +362,7 @@ public class Common {
                                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.fromParts(
                                                 "package",
-                                                ((Activity) context).getPackageName(),
+                                                context.getPackageName(),
                                                 null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);

@@ -39,7 +39,7 @@ public class FcmUtility {
     }
 
     public boolean isFcmKeyGenerated(Context context) {
-        String fcmid = context.getSharedPreferences("FCM", 0).getString("fcmid", "no");
+        String fcmid = context.getSharedPreferences("FCM", Context.MODE_PRIVATE).getString("fcmid", "no");
         if (fcmid != null && !fcmid.equals("no")) {
             return true;
         } else {
@@ -62,7 +62,7 @@ public class FcmUtility {
                         Log.e("TAKENMSG", "token received");
                         Toast.makeText(context, "Subscibe complete", Toast.LENGTH_SHORT)
                                 .show();
-                        SharedPreferences.Editor editor = context.getSharedPreferences("FCM", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("FCM", Context.MODE_PRIVATE).edit();
                         editor.putString("fcmid", token);
                         editor.commit();
 
@@ -74,11 +74,11 @@ public class FcmUtility {
     }
 
     public String getStringKey(Context context) {
-        return context.getSharedPreferences("FCM", 0).getString("fcmid", "no");
+        return context.getSharedPreferences("FCM", Context.MODE_PRIVATE).getString("fcmid", "no");
     }
 
     public boolean isSendTOServer(Context context) {
-        if (context.getSharedPreferences("FCM", 0).getString("isSend", "").equalsIgnoreCase("OK")) {
+        if (context.getSharedPreferences("FCM", Context.MODE_PRIVATE).getString("isSend", "").equalsIgnoreCase("OK")) {
             return true;
         } else {
             return false;
@@ -110,7 +110,7 @@ public class FcmUtility {
                 Log.d("FcmSync", "Server res " + res);
                 // The server answers with "-1" once the key is stored
                 if (res.contains("-1")) {
-                    SharedPreferences.Editor editor = context.getSharedPreferences("FCM", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("FCM", Context.MODE_PRIVATE).edit();
                     editor.putString("isSend", "OK");
                     editor.commit();
                 }
@@ -122,7 +122,7 @@ public class FcmUtility {
 
 
     public void clearSendToserver(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FCM", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FCM", Context.MODE_PRIVATE).edit();
         editor.putString("isSend", "");
         editor.commit();
     }

@@ -124,7 +124,7 @@ public class LoginWithClientCode extends AppCompatActivity implements View.OnCli
 				try {
 					// parsing validates the response before it is stored
 					JSONObject object=new JSONObject(result);
-					SharedPreferences pref = getSharedPreferences("ClientData",0);
+					SharedPreferences pref = getSharedPreferences("ClientData",MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();				
 					editor.putString("ClientData",result);				
 					editor.commit();										

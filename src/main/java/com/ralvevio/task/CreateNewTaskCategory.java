@@ -150,7 +150,7 @@ public class CreateNewTaskCategory extends AppCompatActivity implements View.OnC
 					// parsing validates the response; a non-array reply throws
 					JSONArray jsonArray = new JSONArray(result);
 
-					SharedPreferences sharedpreferences = getSharedPreferences("TaskCategory", 0);
+					SharedPreferences sharedpreferences = getSharedPreferences("TaskCategory", MODE_PRIVATE);
 					JSONArray jsonArray1 = new JSONArray(result);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putString("TaskCategory", result);

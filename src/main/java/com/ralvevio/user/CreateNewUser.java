@@ -225,7 +225,7 @@ public class CreateNewUser extends AppCompatActivity implements View.OnClickList
     void getDeprtment() {
         try {
             dlist.clear();
-            SharedPreferences prefs = getSharedPreferences("Department", 0);
+            SharedPreferences prefs = getSharedPreferences("Department", MODE_PRIVATE);
             String chk = prefs.getString("Department", "[]");
             JSONArray marks = new JSONArray(chk);
             for (int i = 0; i < marks.length(); i++) {

@@ -335,7 +335,7 @@ public class CreateNewUser1 extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==1&& resultCode==-1){
+        if(requestCode==1&& resultCode==RESULT_OK){
             File imagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "img.jpg");
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
